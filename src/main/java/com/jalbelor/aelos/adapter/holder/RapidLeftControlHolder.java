@@ -1,0 +1,74 @@
+package com.jalbelor.aelos.adapter.holder;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.jalbelor.aelos.R;
+import com.jalbelor.aelos.base.IBluetooth;
+
+public class RapidLeftControlHolder {
+
+    private Button rapidClickBtn;
+    private Context mContext;
+
+    public static View init(Context context, int resourceId, ViewGroup parent) {
+        RapidLeftControlHolder rapidControlHolder = new RapidLeftControlHolder();
+        rapidControlHolder.mContext = context;
+        View convertView = LayoutInflater.from(context).inflate(resourceId, parent, false);
+        rapidControlHolder.rapidClickBtn = (Button) convertView.findViewById(R.id.rapid_btn_click);
+        convertView.setTag(resourceId, rapidControlHolder);
+        return convertView;
+    }
+
+    public void bindData(int resourceId, final int index, final IBluetooth mIBluetooth) {
+        rapidClickBtn.setBackgroundResource(resourceId);
+        // Each bind replaces the button's touch listener. A reused view therefore sends the codes
+        // for its latest index.
+        rapidClickBtn.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                // Press sends a direction code chosen by index. An index outside 0–5 sends nothing
+                // on press, but "da" is still sent on release. Other actions send nothing.
+                if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    switch (index) {
+                        case 0:
+                            mIBluetooth.callWrite("d5");
+                            break;
+                        case 1:
+                            mIBluetooth.callWrite("d1");
+                            break;
+                        case 2:
+                            mIBluetooth.callWrite("d6");
+                            break;
+                        case 3:
+                            mIBluetooth.callWrite("d3");
+                            break;
+                        case 4:
+                            mIBluetooth.callWrite("d2");
+                            break;
+                        case 5:
+                            mIBluetooth.callWrite("d4");
+                            break;
+                    }
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+                    // Only the release write is guarded. An exception from the press write
+                    // propagates out of onTouch.
+                    try {
+                        mIBluetooth.callWrite("da");
+                    }catch (Exception e){
+                        Log.i("msg",e.getMessage());
+                    }
+                }
+                // Returning false leaves the event unconsumed, so the button's normal press and
+                // click handling still runs.
+                return false;
+            }
+        });
+    }
+
+}
