@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.jalbelor.aelos.R;
 import com.jalbelor.aelos.base.BaseActivity;
 import com.jalbelor.aelos.bean.User;
+import com.jalbelor.aelos.factory.ResultCall;
 import com.jalbelor.aelos.manager.HttpUrl;
 import com.jalbelor.aelos.util.HttpUtil;
 import com.jalbelor.aelos.util.ToastUtils;
@@ -284,6 +285,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
                         @Override
                         public void onResult(String response, int id) {
                             if (response.equals("true")) {
+                                closeProgress();
                                 isEnable = true;
                                 //开始倒数读秒，开始设置不可点击状态
                                 mTimeCount.start();

@@ -39,7 +39,7 @@ public class ConfigFileUtils {
         // "05" gives 10.
         int length = lengthbyte[0];
         length = length *2;
-        tkeySettingData.titlestream = settingdata.substring(12,length);
+        tkeySettingData.titlestream = settingdata.substring(12,length+12);
         // The next record starts after the 12-character prefix, the payload and 6 trailing
         // characters. With "05", that is index 28.
         parsed.content = settingdata.substring(length+12+6,settingdata.length());

@@ -1,0 +1,47 @@
+package com.jalbelor.aelos.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.jalbelor.aelos.R;
+import com.jalbelor.aelos.base.BaseActivity;
+
+import permissions.dispatcher.PermissionRequest;
+
+/**
+ * Takes a photo with the system camera once the camera permission is held.
+ */
+public class RegisterActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        findViewById(R.id.bt_take_photo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RegisterActivityPermissionsDispatcher.showOpenCameraWithCheck(RegisterActivity.this);
+            }
+        });
+    }
+
+    void showOpenCamera() {
+        startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+    }
+
+    void showRationaleForScan(PermissionRequest request) {
+        RationaleDialog.show(this, R.string.rationale_camera, request);
+    }
+
+    void onCameraDenied() {
+        mToastor.getToast(R.string.denied_camera).show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RegisterActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+}

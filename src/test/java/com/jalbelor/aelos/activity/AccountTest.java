@@ -1,0 +1,193 @@
+package com.jalbelor.aelos.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalbelor.aelos.R;
+import com.jalbelor.aelos.activity.ResetPassword.ResetPasswordActivity;
+import com.jalbelor.aelos.activity.register.RegisterMainActivity;
+import com.jalbelor.aelos.server.AccountServer;
+import com.jalbelor.aelos.util.SPUtils;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Register and reset screens against the account server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class AccountTest {
+
+    private static final String PHONE = "13800138000";
+    private static final String MAIL = "amy@example.com";
+    /** HttpUrl reads the server address once, so every test's server takes the first one's port. */
+    private static int port;
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        server = new AccountServer(port);
+        port = server.port();
+        System.setProperty("aelos.server", server.base());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void registerByPhone() throws Exception {
+        PhoneVerifyActivity1 verify = submit(RegisterMainActivity.class, false, PHONE, "abc123");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        login(verify, "0000");
+        assertEquals(str(R.string.error_verify_code), ShadowToast.getTextOfLatestToast());
+        login(verify, server.text(PHONE));
+        next(ScanBleActivity.class);
+        assertEquals("abc123", server.password(PHONE));
+    }
+
+    @Test
+    public void registeredPhoneIsRefused() throws Exception {
+        call(server.base() + "Register", "username", PHONE, "password", "abc123");
+        submit(RegisterMainActivity.class, false, PHONE, "abc123");
+        await(() -> str(R.string.jump).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.text(PHONE));
+    }
+
+    @Test
+    public void registerByEmail() throws Exception {
+        Activity form = submit(RegisterMainActivity.class, true, MAIL, "abc123");
+        assertEquals(MAIL, next(SendEmailActivity.class).getStringExtra("emailAddress"));
+        call(server.mail(MAIL));
+        form.findViewById(R.id.register_btn).performClick();
+        await(() -> dialogSays(R.string.account_has_been_activated));
+    }
+
+    @Test
+    public void resetByPhone() throws Exception {
+        call(server.base() + "Register", "username", PHONE, "password", "abc123");
+        SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
+        sp.putString("user_phone", PHONE);
+        PhoneVerifyActivity1 verify = submit(ResetPasswordActivity.class, false, PHONE, "new123");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        login(verify, server.text(PHONE));
+        next(LoginActivity.class);
+        assertEquals("new123", server.password(PHONE));
+        assertNull(sp.getUserInfoBySp().phone);
+    }
+
+    @Test
+    public void unknownPhoneResetIsRefused() throws Exception {
+        PhoneVerifyActivity1 verify = submit(ResetPasswordActivity.class, false, PHONE, "new123");
+        await(verify::isFinishing);
+        assertEquals(str(R.string.not_exist_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetByEmail() throws Exception {
+        call(server.base() + "registerEmail", "usermail", MAIL, "password", "abc123", "language", "CN");
+        call(server.mail(MAIL));
+        call(server.base() + "registerEmail", "usermail", "bob@example.com", "password", "abc123", "language", "CN");
+        Activity form = submit(ResetPasswordActivity.class, true, MAIL, "new123");
+        assertEquals(MAIL, next(SendEmailActivity.class).getStringExtra("emailAddress"));
+        ((EditText) form.findViewById(R.id.leju_register_email_address)).setText("bob@example.com");
+        form.findViewById(R.id.register_btn).performClick();
+        await(() -> dialogSays(R.string.account_is_not_activated));
+    }
+
+    @Test
+    public void serverDownWithoutNetwork() throws Exception {
+        server.stop();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        submit(RegisterMainActivity.class, true, MAIL, "abc123");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> str(R.string.fail_connect_net).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
+
+    /** Fills the phone or e-mail form of the screen and taps its button; a phone form opens PhoneVerifyActivity1. */
+    private <T extends Activity> T submit(Class<? extends Activity> screen, boolean email, String user, String password) throws Exception {
+        Activity form = Robolectric.buildActivity(screen).setup().get();
+        if (email) form.findViewById(R.id.register_email_text).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) form.findViewById(email ? R.id.leju_register_email_address : R.id.leju_register_phone_number)).setText(user);
+        ((EditText) form.findViewById(email ? R.id.leju_register_email_password : R.id.leju_register_phone_password)).setText(password);
+        form.findViewById(R.id.register_btn).performClick();
+        if (email) return (T) form;
+        return (T) Robolectric.buildActivity(PhoneVerifyActivity1.class, next(PhoneVerifyActivity1.class)).setup().get();
+    }
+
+    private static void login(Activity verify, String code) {
+        ((EditText) verify.findViewById(R.id.ed_verification)).setText(code);
+        verify.findViewById(R.id.bt_login).performClick();
+    }
+
+    private static Intent next(Class<?> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Runs the main looper until the condition holds; the HTTP calls answer on okhttp's threads. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean dialogSays(int msg) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.isShowing() && str(msg).equals(((TextView) d.findViewById(R.id.dialog_msg)).getText().toString());
+    }
+
+    private static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** A GET, or a form POST when name/value pairs are given, straight to the server. */
+    private static String call(String url, String... form) throws IOException {
+        Request.Builder request = new Request.Builder().url(url);
+        if (form.length > 0) {
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+            request.post(body.build());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+}
