@@ -22,7 +22,8 @@ import java.time.Duration;
 /**
  * The host's part of a run (see /work/flags/ROBOTHOST.md): Bluetooth on, the robot stand-in attached
  * behind the Bluetooth shadows, and a BlueService created by Robolectric whose binder every
- * bindService of BlueService receives.
+ * bindService of BlueService receives. The service's BLE thread is paused: its work runs, on that
+ * thread, only in idle() and advance().
  */
 public class RobotHost {
     public final Robot robot;
@@ -35,6 +36,8 @@ public class RobotHost {
         robot = new Robot();
         robot.attach(app);
         service = Robolectric.buildService(BlueService.class).create().get();
+        // The BLE thread then runs its work only in idle(), so a run's order is the same each time.
+        shadowOf(service.getLooper()).pause();
         ble = (IBluetooth) service.onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BlueService.class), service.onBind(null));

@@ -143,10 +143,9 @@ public class ConfigurationActivity extends BaseActivity {
         mRobotDirectory = mIntent.getStringExtra("extra_data");
         keySettingArrayList = mIntent.getParcelableArrayListExtra(KEY_SETTION);
         synchronizeDir(mRobotDirectory);
-        // The count is entries minus one, so an empty or null directory gives -1. It is compared
-        // against actionDownloadCount (89) before any new download.
+        // The count of files on the robot. It is compared against actionDownloadCount (89) before
+        // any new download.
         syncDirCount = mRobotReturnDirData.size();
-        syncDirCount = syncDirCount - 1;
     }
 
     private void synchronizeDir(java.lang.String dirStr) {
@@ -436,8 +435,13 @@ public class ConfigurationActivity extends BaseActivity {
                 configurationAdapter.setActionTypeDataList(actionTypeData);
                 ListUtil.listSort(configurationAdapter.getActionTypeDataList());
                 configurationAdapter.notifyDataSetChanged();
-                mGridList.setAdapter(configurationAdapter);
-                closeProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mGridList.setAdapter(configurationAdapter);
+                        closeProgress();
+                    }
+                });
             }
         });
     }

@@ -426,8 +426,10 @@ public class BlueService extends Service {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWaitingReady.add(actionListString);
-                    write(DOWNLOAD_START, false);
+                    if (mConnected) {
+                        mWaitingReady.add(actionListString);
+                        write(DOWNLOAD_START, false);
+                    }
                 }
             });
         }

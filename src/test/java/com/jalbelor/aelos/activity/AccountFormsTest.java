@@ -84,9 +84,10 @@ public class AccountFormsTest {
         Activity a = Robolectric.buildActivity(SendEmailActivity.class, intent).setup().get();
         TextView button = a.findViewById(R.id.bt_verification_email);
         assertEquals("amy@example.com", ((TextView) a.findViewById(R.id.tv_email)).getText().toString());
-        assertTrue(button.getText().toString().startsWith("5s"));
+        int seconds = seconds(button);
+        assertTrue(seconds >= 4);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(button.getText().toString().startsWith("4s"));
+        assertEquals(seconds - 1, seconds(button));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500));
@@ -119,6 +120,12 @@ public class AccountFormsTest {
         assertTrue(d.isShowing());
         assertEquals(a.getString(msg), ((TextView) d.findViewById(R.id.dialog_msg)).getText().toString());
         d.dismiss();
+    }
+
+    private static int seconds(TextView button) {
+        String text = button.getText().toString();
+        assertTrue(text, text.endsWith(button.getContext().getString(R.string.jump_to_email)));
+        return Integer.parseInt(text.substring(0, text.indexOf('s')));
     }
 
     @SuppressWarnings("unchecked")

@@ -71,7 +71,7 @@ public class AccountTest {
         login(verify, "0000");
         assertEquals(str(R.string.error_verify_code), ShadowToast.getTextOfLatestToast());
         login(verify, server.text(PHONE));
-        next(ScanBleActivity.class);
+        next(verify, ScanBleActivity.class);
         assertEquals("abc123", server.password(PHONE));
     }
 
@@ -86,7 +86,7 @@ public class AccountTest {
     @Test
     public void registerByEmail() throws Exception {
         Activity form = submit(RegisterMainActivity.class, true, MAIL, "abc123");
-        assertEquals(MAIL, next(SendEmailActivity.class).getStringExtra("emailAddress"));
+        assertEquals(MAIL, next(form, SendEmailActivity.class).getStringExtra("emailAddress"));
         call(server.mail(MAIL));
         form.findViewById(R.id.register_btn).performClick();
         await(() -> dialogSays(R.string.account_has_been_activated));
@@ -101,7 +101,7 @@ public class AccountTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
         login(verify, server.text(PHONE));
-        next(LoginActivity.class);
+        next(verify, LoginActivity.class);
         assertEquals("new123", server.password(PHONE));
         assertNull(sp.getUserInfoBySp().phone);
     }
@@ -119,7 +119,7 @@ public class AccountTest {
         call(server.mail(MAIL));
         call(server.base() + "registerEmail", "usermail", "bob@example.com", "password", "abc123", "language", "CN");
         Activity form = submit(ResetPasswordActivity.class, true, MAIL, "new123");
-        assertEquals(MAIL, next(SendEmailActivity.class).getStringExtra("emailAddress"));
+        assertEquals(MAIL, next(form, SendEmailActivity.class).getStringExtra("emailAddress"));
         ((EditText) form.findViewById(R.id.leju_register_email_address)).setText("bob@example.com");
         form.findViewById(R.id.register_btn).performClick();
         await(() -> dialogSays(R.string.account_is_not_activated));
@@ -145,7 +145,7 @@ public class AccountTest {
         ((EditText) form.findViewById(email ? R.id.leju_register_email_password : R.id.leju_register_phone_password)).setText(password);
         form.findViewById(R.id.register_btn).performClick();
         if (email) return (T) form;
-        return (T) Robolectric.buildActivity(PhoneVerifyActivity1.class, next(PhoneVerifyActivity1.class)).setup().get();
+        return (T) Robolectric.buildActivity(PhoneVerifyActivity1.class, next(form, PhoneVerifyActivity1.class)).setup().get();
     }
 
     private static void login(Activity verify, String code) {
@@ -153,25 +153,26 @@ public class AccountTest {
         verify.findViewById(R.id.bt_login).performClick();
     }
 
-    private static Intent next(Class<?> screen) throws InterruptedException {
+    private static Intent next(Activity from, Class<?> screen) throws InterruptedException {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return started[0];
     }
 
     /** Runs the main looper until the condition holds; the HTTP calls answer on okhttp's threads. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 250);
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean dialogSays(int msg) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d.isShowing() && str(msg).equals(((TextView) d.findViewById(R.id.dialog_msg)).getText().toString());
+        TextView text = d.findViewById(R.id.dialog_msg);
+        return d.isShowing() && text != null && str(msg).equals(text.getText().toString());
     }
 
     private static String str(int res) {

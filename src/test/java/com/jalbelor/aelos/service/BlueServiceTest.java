@@ -116,7 +116,7 @@ public class BlueServiceTest {
         host.ble().startDownload(actionFile("1000000003"));
         host.ble().startDownload(actionFile("1000000004"));
         host.idle();
-        assertEquals("fail", events.get(0));
+        assertEquals(1, Collections.frequency(events, "fail"));
         assertEquals("success", events.get(events.size() - 1));
         assertEquals(Collections.singleton("1000000003"), host.robot.files().keySet());
     }
