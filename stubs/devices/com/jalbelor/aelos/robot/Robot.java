@@ -1,4 +1,4 @@
-// Stands in for the AELOS robot, the Bluetooth LE device BlueService talks to, behind Robolectric's
+// Stands in for the robot, the Bluetooth LE device BlueService talks to, behind Robolectric's
 // Bluetooth shadows: it advertises, accepts the GATT link, receives every write and answers with
 // notifications computed from what it was sent.
 package com.jalbelor.aelos.robot;
@@ -37,7 +37,7 @@ import java.util.UUID;
  */
 public class Robot implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     public static final String ADDRESS = "A0:E6:F8:41:C0:01";
-    public static final String NAME = "AELOS_C001";
+    public static final String NAME = "ROBOT_C001";
     private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     private static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     private static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");

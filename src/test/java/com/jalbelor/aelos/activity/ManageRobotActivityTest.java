@@ -42,17 +42,17 @@ public class ManageRobotActivityTest {
         host = RobotHost.start();
         host.connect(); // the robot is recorded in t_device
         DeviceInfo other = new DeviceInfo();
-        other.setDeviceName("AELOS_C002");
+        other.setDeviceName("ROBOT_C002");
         other.setDeviceAddress(OTHER);
         other.setDeviceCurrenttimg("2024-05-01 09:00");
         dao.insertDevice(other);
         sp.putString("enjoy_device_address", "A0:E6:F8:41:C0:00");
-        sp.putString("enjoy_device_name", "AELOS_C000");
+        sp.putString("enjoy_device_name", "ROBOT_C000");
         sp.putString("ENJOY_DEVOCE_CURRENTTIME", "2024-04-01 08:00");
         activity = Robolectric.setupActivity(ManageRobotActivity.class);
         host.idle();
-        assertEquals("[AELOS_C000]", names(activity.mDevListTop));
-        assertEquals("[AELOS_C001, AELOS_C002]", names(activity.mDevList));
+        assertEquals("[ROBOT_C000]", names(activity.mDevListTop));
+        assertEquals("[ROBOT_C001, ROBOT_C002]", names(activity.mDevList));
         assertTrue(host.ble().callIsConnected());
     }
 
@@ -60,20 +60,20 @@ public class ManageRobotActivityTest {
     public void dialogMakesFavouriteAndDeletes() {
         chooseInDialog(1, 1);
         assertEquals(OTHER, sp.getString("enjoy_device_address", ""));
-        assertEquals("AELOS_C002", sp.getString("enjoy_device_name", ""));
-        assertEquals("[AELOS_C002]", names(activity.mDevListTop));
+        assertEquals("ROBOT_C002", sp.getString("enjoy_device_name", ""));
+        assertEquals("[ROBOT_C002]", names(activity.mDevListTop));
         // the link to the robot dropped; the service now looks for the new favourite
         assertFalse(host.ble().callIsConnected());
 
         chooseInDialog(0, 0);
-        assertEquals("[AELOS_C002]", names(activity.mDevList));
+        assertEquals("[ROBOT_C002]", names(activity.mDevList));
         assertTrue(dao.quertDeviceAll(Robot.ADDRESS).isEmpty());
     }
 
     @Test
     public void swipeMenusDeleteAndClearFavourite() {
         swipeAndTapMenu(activity.mDevList, 1);
-        assertEquals("[AELOS_C001]", names(activity.mDevList));
+        assertEquals("[ROBOT_C001]", names(activity.mDevList));
         assertTrue(dao.quertDeviceAll(OTHER).isEmpty());
 
         swipeAndTapMenu(activity.mDevListTop, 0);

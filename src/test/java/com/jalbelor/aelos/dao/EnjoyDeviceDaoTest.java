@@ -26,9 +26,9 @@ public class EnjoyDeviceDaoTest {
     @Test
     public void insertUpdateDeleteAndQuery() {
         EnjoyDeviceDao dao = new EnjoyDeviceDao(RuntimeEnvironment.getApplication());
-        DeviceInfo first = device("Aelos A", "00:11:22:33:44:01", "1700000000000");
+        DeviceInfo first = device("Robot A", "00:11:22:33:44:01", "1700000000000");
         assertTrue(dao.insertDevice(first) > 0);
-        assertTrue(dao.insertDevice(device("Aelos B", "00:11:22:33:44:02", "1700000000001")) > 0);
+        assertTrue(dao.insertDevice(device("Robot B", "00:11:22:33:44:02", "1700000000001")) > 0);
 
         // matched by its current name; the new name is stored, address and time kept
         assertEquals(1, dao.updateDevice(first, "Living room"));
