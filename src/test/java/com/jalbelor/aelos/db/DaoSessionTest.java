@@ -34,14 +34,14 @@ public class DaoSessionTest {
         DaoSession session = new DaoSession(db, IdentityScopeType.Session, configs);
         DaoSession other = new DaoSession(db, IdentityScopeType.Session, configs);
 
-        BlueDevice robot = new BlueDevice(null, "Aelos", "00:11:22:33:44:55");
+        BlueDevice robot = new BlueDevice(null, "Robot", "00:11:22:33:44:55");
         long id = session.getBlueDeviceDao().insert(robot);
         assertSame(robot, session.getBlueDeviceDao().load(id));
 
         // the other session has its own cache, so it reads the row afresh
         BlueDevice loaded = other.getBlueDeviceDao().load(id);
         assertNotSame(robot, loaded);
-        assertEquals("Aelos", loaded.getName());
+        assertEquals("Robot", loaded.getName());
         assertEquals("00:11:22:33:44:55", loaded.getAddress());
         assertEquals(1, other.getBlueDeviceDao().queryBuilder()
                 .where(BlueDeviceDao.Properties.Address.eq("00:11:22:33:44:55")).count());
