@@ -17,6 +17,8 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.jalbelor.aelos.util.CommomUtil;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -129,7 +131,7 @@ public class Robot implements ShadowBluetoothDevice.BluetoothGattConnectionInter
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            String hex = hex(characteristic.getValue());
+            String hex = CommomUtil.bytesToHexString(characteristic.getValue());
             app.onCharacteristicWrite(g, characteristic, status);
             receive(hex);
         }
@@ -162,7 +164,7 @@ public class Robot implements ShadowBluetoothDevice.BluetoothGattConnectionInter
             StringBuilder dir = new StringBuilder("90");
             for (String name : files.keySet()) {
                 if (name.startsWith("1")) {
-                    dir.append(hex(name.getBytes(StandardCharsets.US_ASCII))).append("2e68747300");
+                    dir.append(CommomUtil.bytesToHexString(name.getBytes(StandardCharsets.US_ASCII))).append("2e68747300");
                 }
             }
             answer(dir.toString());
@@ -220,28 +222,13 @@ public class Robot implements ShadowBluetoothDevice.BluetoothGattConnectionInter
         if (silent || !notifying) {
             return;
         }
-        byte[] value = new byte[hex.length() / 2];
-        for (int i = 0; i < value.length; i++) {
-            value[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
+        byte[] value = CommomUtil.hexStringToBytes(hex);
         notify.setValue(value);
         app.onCharacteristicChanged(gatt, notify, value);
     }
 
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
-    }
-
     private static String text(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return new String(bytes, StandardCharsets.US_ASCII);
+        return new String(CommomUtil.hexStringToBytes(hex), StandardCharsets.US_ASCII);
     }
 
     /** Every write received, as lower-case hex, in order. */
@@ -262,10 +249,6 @@ public class Robot implements ShadowBluetoothDevice.BluetoothGattConnectionInter
     /** Stored files: name to the whole file as received (hex). */
     public Map<String, String> files() {
         return new LinkedHashMap<>(files);
-    }
-
-    public String keyDat() {
-        return files.get("key.dat");
     }
 
     /** A file the robot already holds. */

@@ -26,8 +26,10 @@ import com.jalbelor.aelos.adapter.ImgAdapter;
 import com.jalbelor.aelos.base.BaseActivity;
 import com.jalbelor.aelos.bean.CustomAction;
 import com.jalbelor.aelos.db.DbHelper;
+import com.jalbelor.aelos.util.CommomUtil;
 import com.jalbelor.aelos.view.CustomFontTextView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -125,11 +127,7 @@ public class CustomActionActivity extends BaseActivity {
     private void addCustomAction() {
         CustomAction action = new CustomAction();
         action.fileName = String.format(Locale.US, "1%09d", System.currentTimeMillis() % 1000000000L);
-        StringBuilder hex = new StringBuilder("0A");
-        for (char c : action.fileName.toCharArray()) {
-            hex.append(Integer.toHexString(c));
-        }
-        action.titlestream = hex.toString();
+        action.titlestream = "0A" + CommomUtil.bytesToHexString(action.fileName.getBytes(StandardCharsets.US_ASCII));
         action.title = getString(R.string.custom_action_name, mCustomActions.size() + 1);
         action.filestream = "";
         mDbHelper.insertCustomAction(action);

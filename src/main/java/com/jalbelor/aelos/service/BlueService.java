@@ -145,6 +145,13 @@ public class BlueService extends Service {
         return true;
     }
 
+    /** Closes the link, if there is one, and reports it lost. */
+    private void drop() {
+        if (release()) {
+            linkLost();
+        }
+    }
+
     private void linkLost() {
         mConnected = false;
         mWrite = null;
@@ -228,14 +235,6 @@ public class BlueService extends Service {
         } else {
             listener.robotReturnData(hex);
         }
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format(Locale.US, "%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 
     private final Runnable mDownloadTimeout = new Runnable() {
@@ -381,7 +380,7 @@ public class BlueService extends Service {
 
         @Override
         public void onCharacteristicChanged(final BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            final String hex = toHex(characteristic.getValue());
+            final String hex = CommomUtil.bytesToHexString(characteristic.getValue());
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -460,9 +459,7 @@ public class BlueService extends Service {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (release()) {
-                        linkLost();
-                    }
+                    drop();
                     connectFavourite();
                 }
             });
@@ -473,9 +470,7 @@ public class BlueService extends Service {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (release()) {
-                        linkLost();
-                    }
+                    drop();
                     connect(stringExtra);
                 }
             });
@@ -486,9 +481,7 @@ public class BlueService extends Service {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (release()) {
-                        linkLost();
-                    }
+                    drop();
                 }
             });
         }

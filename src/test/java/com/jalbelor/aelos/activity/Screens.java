@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.jalbelor.aelos.R;
 import com.jalbelor.aelos.RobotHost;
+import com.jalbelor.aelos.util.CommomUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,11 +36,7 @@ final class Screens {
     }
 
     static String hex(String name) {
-        StringBuilder hex = new StringBuilder();
-        for (char c : name.toCharArray()) {
-            hex.append(String.format("%02x", (int) c));
-        }
-        return hex.toString();
+        return CommomUtil.bytesToHexString(name.getBytes(StandardCharsets.US_ASCII));
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent, RobotHost host) {

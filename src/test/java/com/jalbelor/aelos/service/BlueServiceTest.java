@@ -10,11 +10,13 @@ import com.jalbelor.aelos.RobotHost;
 import com.jalbelor.aelos.base.IBlejuBleCallback;
 import com.jalbelor.aelos.dao.EnjoyDeviceDao;
 import com.jalbelor.aelos.robot.Robot;
+import com.jalbelor.aelos.util.CommomUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,10 +41,8 @@ public class BlueServiceTest {
 
     /** A one-packet action file as the catalogue holds it: header, name, data, zero padding. */
     private static String actionFile(String name) {
-        StringBuilder file = new StringBuilder("70010001000f0000AAAA0A");
-        for (char c : name.toCharArray()) {
-            file.append(String.format("%02x", (int) c));
-        }
+        StringBuilder file = new StringBuilder("70010001000f0000AAAA0A")
+                .append(CommomUtil.bytesToHexString(name.getBytes(StandardCharsets.US_ASCII)));
         file.append("0102030405");
         while (file.length() < 1024) {
             file.append('0');
