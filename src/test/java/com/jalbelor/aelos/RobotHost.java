@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * The host's part of a run (see /work/flags/ROBOTHOST.md): Bluetooth on, the robot stand-in attached
- * behind the Bluetooth shadows, and a BlueService created by Robolectric whose binder every
- * bindService of BlueService receives. The service's BLE thread is paused: its work runs, on that
+ * The host's part of a run: Bluetooth on, the robot stand-in attached behind the Bluetooth
+ * shadows, and a BlueService created by Robolectric whose binder every bindService of BlueService
+ * receives. The service's BLE thread is paused: its work runs, on that
  * thread, only in idle() and advance().
  */
 public class RobotHost {

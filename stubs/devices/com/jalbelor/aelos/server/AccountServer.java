@@ -16,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A small HTTP server on 127.0.0.1 keeping accounts in memory and answering in plain text. It
- * "texts" an SMS code by keeping it per phone and "mails" an activation link by keeping it per
- * address; GET activate?usermail=… (the link) activates that account.
+ * "texts" an SMS code by keeping it per phone and "mails" a link by keeping it per address:
+ * GET activate?usermail=… activates that account, GET reset?usermail=… sets the password that the
+ * reset request sent.
  */
 public class AccountServer {
 
@@ -34,6 +35,7 @@ public class AccountServer {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> texts = new ConcurrentHashMap<>();
     private final Map<String, String> mails = new ConcurrentHashMap<>();
+    private final Map<String, String> resets = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     /** Listens on 127.0.0.1:port (0: any free port). */
@@ -110,9 +112,19 @@ public class AccountServer {
                 return "0";
             }
             case "resetEmail": {
-                Account a = accounts.get(p.get("usermail"));
+                String mail = p.get("usermail");
+                Account a = accounts.get(mail);
                 if (a == null) return "2";
-                return a.activated ? "0" : "1";
+                if (!a.activated) return "1";
+                resets.put(mail, p.get("password"));
+                mails.put(mail, base() + "reset?usermail=" + URLEncoder.encode(mail, StandardCharsets.UTF_8));
+                return "0";
+            }
+            case "reset": {
+                String password = resets.remove(p.get("usermail"));
+                if (password == null) return "false";
+                accounts.get(p.get("usermail")).password = password;
+                return "true";
             }
             case "activate": {
                 Account a = accounts.get(p.get("usermail"));

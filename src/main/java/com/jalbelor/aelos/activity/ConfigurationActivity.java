@@ -143,9 +143,10 @@ public class ConfigurationActivity extends BaseActivity {
         mRobotDirectory = mIntent.getStringExtra("extra_data");
         keySettingArrayList = mIntent.getParcelableArrayListExtra(KEY_SETTION);
         synchronizeDir(mRobotDirectory);
-        // The count of files on the robot. It is compared against actionDownloadCount (89) before
-        // any new download.
+        // The count is entries minus one, so an empty or null directory gives -1. It is compared
+        // against actionDownloadCount (89) before any new download.
         syncDirCount = mRobotReturnDirData.size();
+        syncDirCount = syncDirCount - 1;
     }
 
     private void synchronizeDir(java.lang.String dirStr) {

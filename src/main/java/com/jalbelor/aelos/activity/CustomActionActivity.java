@@ -128,9 +128,10 @@ public class CustomActionActivity extends BaseActivity {
         CustomAction action = new CustomAction();
         action.fileName = String.format(Locale.US, "1%09d", System.currentTimeMillis() % 1000000000L);
         action.titlestream = "0A" + CommomUtil.bytesToHexString(action.fileName.getBytes(StandardCharsets.US_ASCII));
-        action.title = getString(R.string.custom_action_name, mCustomActions.size() + 1);
         action.filestream = "";
-        mDbHelper.insertCustomAction(action);
+        // Numbered by the stored row id, which is never reused, so no two titles are the same.
+        int id = mDbHelper.insertCustomAction(action);
+        mDbHelper.updateCustomActionTitle(id, getString(R.string.custom_action_name, id));
         loadCustomActions();
     }
 

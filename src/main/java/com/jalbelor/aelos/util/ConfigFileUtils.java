@@ -61,11 +61,14 @@ public class ConfigFileUtils {
 
         while (true) {
             ParsedKeyBinding parsed = getKeyBinding(conntent);
-            if (parsed == null || parsed.content == null || parsed.content.length() <=  0) {
+            if (parsed == null || parsed.content == null) {
+                break;
+            }
+            settingMap = updateSettingData(settingMap, parsed.settingData);
+            if (parsed.content.length() <= 0) {
                 break;
             }
             conntent = parsed.content;
-            settingMap = updateSettingData(settingMap, parsed.settingData);
         }
 
         return  settingMap;

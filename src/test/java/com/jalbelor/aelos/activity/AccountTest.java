@@ -120,6 +120,9 @@ public class AccountTest {
         call(server.base() + "registerEmail", "usermail", "bob@example.com", "password", "abc123", "language", "CN");
         Activity form = submit(ResetPasswordActivity.class, true, MAIL, "new123");
         assertEquals(MAIL, next(form, SendEmailActivity.class).getStringExtra("emailAddress"));
+        assertEquals("abc123", server.password(MAIL));
+        call(server.mail(MAIL));
+        assertEquals("new123", server.password(MAIL));
         ((EditText) form.findViewById(R.id.leju_register_email_address)).setText("bob@example.com");
         form.findViewById(R.id.register_btn).performClick();
         await(() -> dialogSays(R.string.account_is_not_activated));

@@ -104,7 +104,7 @@ public class ConfigurationTest {
 
     @Test
     public void fullRobotTipsInsteadOfDownloading() {
-        for (int i = 0; i < 89; i++) {
+        for (int i = 0; i < 90; i++) {
             host.robot.addFile(String.valueOf(1000000100 + i), "");
         }
         host.connect();

@@ -1,6 +1,7 @@
 package com.jalbelor.aelos.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +49,10 @@ public class CustomActionActivityTest {
         assertEquals(custom.get(0).title, list.getAdapter().getItem(0));
         assertTrue(custom.get(0).titlestream.matches("0A31(3[0-9]){9}"));
         assertEquals("", custom.get(0).filestream);
+        click(activity.mIbAddAction);
+        String second = (String) list.getAdapter().getItem(1);
 
-        // Swipe the row to the left, then tap its delete item.
+        // Swipe the first row to the left, then tap its delete item.
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         float y = row.getTop() + row.getHeight() / 2f;
         float x = list.getWidth() - 10;
@@ -57,8 +60,13 @@ public class CustomActionActivityTest {
         touch(list, MotionEvent.ACTION_MOVE, x - 150, y);
         touch(list, MotionEvent.ACTION_UP, x - 300, y);
         click(((ViewGroup) row.getChildAt(1)).getChildAt(0));
-        assertEquals(View.VISIBLE, activity.mContainerNotContent.getVisibility());
-        assertEquals(0, new DbHelper(activity).findSettingTypeDataByType("自定义").size());
+        assertEquals(1, new DbHelper(activity).findSettingTypeDataByType("自定义").size());
+        assertEquals(second, list.getAdapter().getItem(0));
+
+        // A title added after a deletion repeats none still listed.
+        click(activity.mIbAddAction);
+        assertEquals(2, list.getAdapter().getCount());
+        assertNotEquals(second, list.getAdapter().getItem(1));
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -76,8 +84,14 @@ public class CustomActionActivityTest {
         assertEquals(View.VISIBLE, activity.mFlHelp.getVisibility());
         ListView help = activity.mHelpListview;
         assertEquals(9, help.getAdapter().getCount());
-        assertEquals(activity.getString(R.string.custom_help1_text),
-                ((TextView) help.getAdapter().getView(0, null, help)).getText().toString());
+        StringBuilder steps = new StringBuilder();
+        for (int page = 0; page < 9; page++) {
+            View view = help.getAdapter().getView(page, null, help);
+            if (view instanceof TextView) {
+                steps.append(((TextView) view).getText().charAt(0));
+            }
+        }
+        assertEquals("1234567", steps.toString());
         assertImages(help, 4, R.drawable.custom_action_help2, R.drawable.custom_action_help1_right);
         assertImages(help, 8, R.drawable.custom_action_help1, R.drawable.custom_action_help2_right);
 
