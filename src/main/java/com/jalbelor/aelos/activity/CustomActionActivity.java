@@ -128,10 +128,17 @@ public class CustomActionActivity extends BaseActivity {
         CustomAction action = new CustomAction();
         action.fileName = String.format(Locale.US, "1%09d", System.currentTimeMillis() % 1000000000L);
         action.titlestream = "0A" + CommomUtil.bytesToHexString(action.fileName.getBytes(StandardCharsets.US_ASCII));
+        List<String> titles = new ArrayList<>();
+        for (CustomAction listed : mCustomActions) {
+            titles.add(listed.title);
+        }
+        int number = mCustomActions.size() + 1;
+        while (titles.contains(getString(R.string.custom_action_name, number))) {
+            number++;
+        }
+        action.title = getString(R.string.custom_action_name, number);
         action.filestream = "";
-        // Numbered by the stored row id, which is never reused, so no two titles are the same.
-        int id = mDbHelper.insertCustomAction(action);
-        mDbHelper.updateCustomActionTitle(id, getString(R.string.custom_action_name, id));
+        mDbHelper.insertCustomAction(action);
         loadCustomActions();
     }
 

@@ -160,12 +160,6 @@ public class DbHelper extends SQLiteOpenHelper {
         return (int) getWritableDatabase().insert("t_action", null, values);
     }
 
-    public void updateCustomActionTitle(int id, String title) {
-        ContentValues values = new ContentValues();
-        values.put("title", title);
-        getWritableDatabase().update("t_action", values, "id = ?", new String[]{String.valueOf(id)});
-    }
-
     public List<CustomAction> findCustomActions() {
         List<CustomAction> list = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT id, title, titlestream, filestream, type FROM t_action WHERE type = ? ORDER BY id", new String[]{TYPE_CUSTOM});

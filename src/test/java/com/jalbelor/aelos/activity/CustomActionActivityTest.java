@@ -46,6 +46,7 @@ public class CustomActionActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         List<SettingTypeData> custom = new DbHelper(activity).findSettingTypeDataByType("自定义");
         assertEquals(1, custom.size());
+        assertEquals("Custom action 1", list.getAdapter().getItem(0));
         assertEquals(custom.get(0).title, list.getAdapter().getItem(0));
         assertTrue(custom.get(0).titlestream.matches("0A31(3[0-9]){9}"));
         assertEquals("", custom.get(0).filestream);
