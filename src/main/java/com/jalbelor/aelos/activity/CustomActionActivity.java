@@ -128,11 +128,8 @@ public class CustomActionActivity extends BaseActivity {
         CustomAction action = new CustomAction();
         action.fileName = String.format(Locale.US, "1%09d", System.currentTimeMillis() % 1000000000L);
         action.titlestream = "0A" + CommomUtil.bytesToHexString(action.fileName.getBytes(StandardCharsets.US_ASCII));
-        List<String> titles = new ArrayList<>();
-        for (CustomAction listed : mCustomActions) {
-            titles.add(listed.title);
-        }
-        int number = mCustomActions.size() + 1;
+        List<String> titles = listedTitles();
+        int number = titles.size() + 1;
         while (titles.contains(getString(R.string.custom_action_name, number))) {
             number++;
         }
@@ -147,11 +144,15 @@ public class CustomActionActivity extends BaseActivity {
         boolean empty = mCustomActions.isEmpty();
         mContainerNotContent.setVisibility(empty ? View.VISIBLE : View.GONE);
         mContainerHaveContent.setVisibility(empty ? View.GONE : View.VISIBLE);
+        mLvListview.setAdapter(new ArrayAdapter<>(this, R.layout.item_custom_action, listedTitles()));
+    }
+
+    private List<String> listedTitles() {
         List<String> titles = new ArrayList<>();
         for (CustomAction action : mCustomActions) {
             titles.add(action.title);
         }
-        mLvListview.setAdapter(new ArrayAdapter<>(this, R.layout.item_custom_action, titles));
+        return titles;
     }
 
     private void initSwipeMenu() {
