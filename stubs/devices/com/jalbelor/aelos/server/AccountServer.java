@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A small HTTP server on 127.0.0.1 keeping accounts in memory and answering in plain text. It
- * "texts" an SMS code by keeping it per phone and "mails" a link by keeping it per address:
- * GET activate?usermail=… activates that account, GET reset?usermail=… sets the password that the
- * reset request sent.
+ * "texts" an SMS code by keeping it per phone, which Register and forget must send back and use
+ * up, and "mails" a link by keeping it per address: GET activate?usermail=… activates that
+ * account, GET reset?usermail=… sets the password that the reset request sent.
  */
 public class AccountServer {
 
@@ -96,10 +96,11 @@ public class AccountServer {
                 return "false";
             }
             case "Register":
+                if (!texts.remove(p.get("username"), String.valueOf(p.get("code")))) return "0";
                 return accounts.putIfAbsent(p.get("username"), new Account(p.get("password"), true)) == null ? "1" : "0";
             case "forget": {
                 Account a = accounts.get(p.get("phone"));
-                if (a == null) return "false";
+                if (a == null || !texts.remove(p.get("phone"), String.valueOf(p.get("code")))) return "false";
                 a.password = p.get("newpass");
                 return "true";
             }

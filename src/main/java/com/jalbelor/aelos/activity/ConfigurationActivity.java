@@ -272,6 +272,7 @@ public class ConfigurationActivity extends BaseActivity {
                             mIBluetooth.startDownload(settingTypeData.filestream);
                             showNumProcess(progress);
                         } else {
+                            downloadActionClickStatus = -1;
                             showLoginTip();
                         }
                     }

@@ -91,6 +91,12 @@ public class ManageRobotActivity extends BaseActivity {
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(mLejuBluetoothServiceConnection);
+	}
+
 	private void initListener() {
 		mDevList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

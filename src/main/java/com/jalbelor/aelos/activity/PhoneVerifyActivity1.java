@@ -100,7 +100,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
         mBnCode.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (isStart) {                //只有isStart=true时才允许点击获取验证码
+                if (isStart && event.getAction() == MotionEvent.ACTION_UP) {                //只有isStart=true时才允许点击获取验证码
                     //再次获取验证码，点击按钮
                     getCode();
                 }
@@ -171,6 +171,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
                         .addParams("password", phonePassword)
                         .addParams("nickname", "")
                         .addParams("picurl", "")
+                        .addParams("code", verifycode)
                         .build()
                         .connTimeOut(20000)
                         .readTimeOut(20000)
@@ -204,6 +205,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
                         .url(HttpUrl.BASE + "forget")
                         .addParams("phone", reset_PhoneNumber)
                         .addParams("newpass", reset_newPassword)
+                        .addParams("code", verifycode)
                         .build()
                         .connTimeOut(20000)
                         .readTimeOut(20000)
@@ -223,6 +225,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
                                     skipActivityF(LoginActivity.class);
 
                                 } else {
+                                    closeProgress();
                                     mToastor.getSingletonToast(R.string.not_exist_phone).show();
                                 }
                                 finish();
@@ -241,6 +244,12 @@ public class PhoneVerifyActivity1 extends BaseActivity {
             mToastor.getSingletonToast(R.string.error_verify_code).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
     }
 
     /**

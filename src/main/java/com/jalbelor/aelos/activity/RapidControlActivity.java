@@ -69,8 +69,8 @@ public class RapidControlActivity extends BaseActivity {
     public static final String SYNCHRONIZE_DIR_DATA = "synchornize_dir_data";
     private static final int WAHT_SYNCHRONIZE_DELAY = 1;
     /**
-     * Handles the sync timeout. It fires only if robotReturnSyncDir has not removed the message
-     * within the 8 seconds armed in initRobot.
+     * Handles the sync timeout. It fires only if neither robotReturnSyncDir nor
+     * robotReturnCommandTimeout has removed the message within the 8 seconds armed in initRobot.
      */
     private Handler mHandler = new Handler() {
 
@@ -183,10 +183,14 @@ public class RapidControlActivity extends BaseActivity {
     }
 
     /**
-     * When connected, sends two writes 200 ms apart and arms an 8 s timeout. When not connected,
-     * the user is sent to scan only if no device was ever saved; otherwise a tip is shown.
+     * Does nothing until the service is bound. When connected, sends two writes 200 ms apart and
+     * arms an 8 s timeout. When not connected, the user is sent to scan only if no device was ever
+     * saved; otherwise a tip is shown.
      */
     private void initRobot() {
+        if (mIBluetooth == null) {
+            return;
+        }
         if (mIBluetooth.callIsConnected()) {
             showProgress();
             mIBluetooth.callWrite("83");
@@ -334,6 +338,7 @@ public class RapidControlActivity extends BaseActivity {
                 @Override
                 public void run() {
                     closeProgress();
+                    mHandler.removeMessages(WAHT_SYNCHRONIZE_DELAY);
                     mToastor.getToast(R.string.fail_synchronization).show();
                 }
             });

@@ -160,7 +160,8 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
      */
     private List<String> mRobotReturnDirData;
     /**
-     * The three counters are each compared separately with settingTypeDataList.size().
+     * Answers to the current download; all of them together are compared with
+     * settingTypeDataList.size(), and successCount alone decides whether the controls unlock.
      */
     private int timoutCount = 0;
     private int successCount = 0;
@@ -504,8 +505,12 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                         if (mNumProgressDialog != null) {
                             mNumProgressDialog.setMaxProgress(progressMax);
                         }
-                        // Resetting here makes initAction start the chain at entry 0.
+                        // Resetting here makes initAction start the chain at entry 0 and the
+                        // completion checks count this download alone.
                         downloadIndex = 0;
+                        successCount = 0;
+                        failCount = 0;
+                        timoutCount = 0;
                         mIBluetooth.setInitProgress(0);
                         initAction();
                     }
@@ -1156,7 +1161,8 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                     break;
             }
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mIBluetooth.callWrite("da");
             rapidBtnClick1.setPressed(false);
             rapidBtnClick2.setPressed(false);
@@ -1266,13 +1272,13 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
         @Override
         public void downloadActionFail() {
             failCount++;
-            // Failures move on to the next entry just as successes do. The dialog closes only when
-            // failCount alone reaches the list size.
+            // Failures move on to the next entry just as successes do. The dialog closes once
+            // every entry has answered.
             if (downloadIndex < settingTypeDataList.size()) {
                 mIBluetooth.startDownload(settingTypeDataList.get(downloadIndex).filestream);
                 downloadIndex++;
             }
-            if (failCount == settingTypeDataList.size()) {
+            if (successCount + failCount + timoutCount == settingTypeDataList.size()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1289,8 +1295,8 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                 mIBluetooth.startDownload(settingTypeDataList.get(downloadIndex).filestream);
                 downloadIndex++;
             }
-            // The dialog closes only when timeouts alone reach the list size.
-            if (timoutCount == settingTypeDataList.size()){
+            // The dialog closes once every entry has answered.
+            if (successCount + failCount + timoutCount == settingTypeDataList.size()){
                 closeNumProcess();
             }
         }
@@ -1332,7 +1338,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                 downloadIndex++;
             }
             // The controls unlock only when successCount reaches the list size, meaning every
-            // entry reported success.
+            // entry reported success; after a failure the dialog only closes.
             if (successCount == settingTypeDataList.size()) {
                 closeNumProcess();
                 runOnUiThread(new Runnable() {
@@ -1345,6 +1351,8 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                     }
                 });
 
+            } else if (successCount + failCount + timoutCount == settingTypeDataList.size()) {
+                closeNumProcess();
             }
         }
     }

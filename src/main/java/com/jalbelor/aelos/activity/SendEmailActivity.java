@@ -49,6 +49,12 @@ public class SendEmailActivity extends BaseActivity{
         mTimeCount.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
     /**
      * 跳转邮箱
      */
@@ -80,7 +86,9 @@ public class SendEmailActivity extends BaseActivity{
         mBnVerificationEmail.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                skipActivityF(LoginActivity.class);
+                if (view.isClickable() && motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    skipActivityF(LoginActivity.class);
+                }
                 // Returning false leaves the touch unconsumed, so the view still handles it.
                 return false;
             }

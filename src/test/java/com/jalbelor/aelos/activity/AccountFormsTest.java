@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +89,8 @@ public class AccountFormsTest {
         assertTrue(seconds >= 4);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(seconds - 1, seconds(button));
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
         assertNull(shadowOf(a).getNextStartedActivity());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500));
@@ -96,11 +99,28 @@ public class AccountFormsTest {
         assertEquals(Uri.parse("http://www.example.com"), browse.getData());
         assertEquals(a.getString(R.string.login), button.getText().toString());
 
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(button, MotionEvent.ACTION_DOWN);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        touch(button, MotionEvent.ACTION_UP);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void sendEmailLeftBeforeCountdownEndsOpensNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEmailActivity.class)
+                .putExtra("emailAddress", "amy@example.com");
+        ActivityController<SendEmailActivity> screen = Robolectric.buildActivity(SendEmailActivity.class, intent).setup();
+        screen.get().findViewById(R.id.iv_left).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     /** Empty field, malformed field, empty password, malformed password: each tap shows its own dialog. */

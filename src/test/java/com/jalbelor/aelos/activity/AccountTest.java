@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +25,10 @@ import com.jalbelor.aelos.server.AccountServer;
 import com.jalbelor.aelos.util.SPUtils;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -68,6 +74,13 @@ public class AccountTest {
         PhoneVerifyActivity1 verify = submit(RegisterMainActivity.class, false, PHONE, "abc123");
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View resend = verify.findViewById(R.id.bn_code);
+        resend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(progress.isShowing());
+        resend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
         login(verify, "0000");
         assertEquals(str(R.string.error_verify_code), ShadowToast.getTextOfLatestToast());
         login(verify, server.text(PHONE));
@@ -77,7 +90,7 @@ public class AccountTest {
 
     @Test
     public void registeredPhoneIsRefused() throws Exception {
-        call(server.base() + "Register", "username", PHONE, "password", "abc123");
+        registerPhone();
         submit(RegisterMainActivity.class, false, PHONE, "abc123");
         await(() -> str(R.string.jump).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.text(PHONE));
@@ -85,6 +98,18 @@ public class AccountTest {
 
     @Test
     public void registerByEmail() throws Exception {
+        // A form closed while its request is out: the answer reaches a fragment no longer in it.
+        Activity closed = Robolectric.buildActivity(RegisterMainActivity.class).setup().get();
+        fill(closed, true, "bob@example.com", "abc123");
+        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(closed);
+        lifecycle.callActivityOnStop(closed);
+        lifecycle.callActivityOnDestroy(closed);
+        for (int i = 0; shadowOf(getMainLooper()).isIdle(); i++) {
+            assertTrue(i < 250);
+            Thread.sleep(20);
+        }
+        shadowOf(getMainLooper()).idle();
         Activity form = submit(RegisterMainActivity.class, true, MAIL, "abc123");
         assertEquals(MAIL, next(form, SendEmailActivity.class).getStringExtra("emailAddress"));
         call(server.mail(MAIL));
@@ -94,12 +119,13 @@ public class AccountTest {
 
     @Test
     public void resetByPhone() throws Exception {
-        call(server.base() + "Register", "username", PHONE, "password", "abc123");
+        registerPhone();
         SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
         sp.putString("user_phone", PHONE);
         PhoneVerifyActivity1 verify = submit(ResetPasswordActivity.class, false, PHONE, "new123");
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
+        assertEquals("false", call(server.base() + "forget", "phone", PHONE, "newpass", "new123", "code", "0000"));
         login(verify, server.text(PHONE));
         next(verify, LoginActivity.class);
         assertEquals("new123", server.password(PHONE));
@@ -142,13 +168,23 @@ public class AccountTest {
     /** Fills the phone or e-mail form of the screen and taps its button; a phone form opens PhoneVerifyActivity1. */
     private <T extends Activity> T submit(Class<? extends Activity> screen, boolean email, String user, String password) throws Exception {
         Activity form = Robolectric.buildActivity(screen).setup().get();
+        fill(form, email, user, password);
+        if (email) return (T) form;
+        return (T) Robolectric.buildActivity(PhoneVerifyActivity1.class, next(form, PhoneVerifyActivity1.class)).setup().get();
+    }
+
+    private static void fill(Activity form, boolean email, String user, String password) {
         if (email) form.findViewById(R.id.register_email_text).performClick();
         shadowOf(getMainLooper()).idle();
         ((EditText) form.findViewById(email ? R.id.leju_register_email_address : R.id.leju_register_phone_number)).setText(user);
         ((EditText) form.findViewById(email ? R.id.leju_register_email_password : R.id.leju_register_phone_password)).setText(password);
         form.findViewById(R.id.register_btn).performClick();
-        if (email) return (T) form;
-        return (T) Robolectric.buildActivity(PhoneVerifyActivity1.class, next(form, PhoneVerifyActivity1.class)).setup().get();
+    }
+
+    /** A phone account made straight on the server: a texted code, then Register with it. */
+    private void registerPhone() throws IOException {
+        call(server.base() + "sms", "phone", PHONE, "type", "register", "code", "1234");
+        call(server.base() + "Register", "username", PHONE, "password", "abc123", "code", "1234");
     }
 
     private static void login(Activity verify, String code) {

@@ -1,6 +1,7 @@
 package com.jalbelor.aelos.activity;
 
 import static com.jalbelor.aelos.activity.Screens.configuration;
+import static com.jalbelor.aelos.activity.Screens.confirm;
 import static com.jalbelor.aelos.activity.Screens.str;
 import static com.jalbelor.aelos.activity.Screens.tap;
 import static com.jalbelor.aelos.activity.Screens.tip;
@@ -100,6 +101,12 @@ public class ConfigurationTest {
         tap(grid, 1);
         assertEquals(str(R.string.fail_connect_robot1), tip());
         assertEquals(1, downloads());
+        confirm();
+        host.connect();
+        tap(grid, 1);
+        host.idle();
+        assertEquals(2, downloads());
+        assertTrue(host.robot.files().containsKey("1000000002"));
     }
 
     @Test

@@ -11,10 +11,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.jalbelor.aelos.R;
 import com.jalbelor.aelos.RobotHost;
+import com.jalbelor.aelos.service.BlueService;
 
 import java.util.Arrays;
 
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,12 +89,21 @@ public class RapidControlTest {
     }
 
     @Test
+    public void tapBeforeTheServiceIsBoundDoesNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, BlueService.class));
+        openAndTap(0);
+        assertNull(next());
+    }
+
+    @Test
     public void noAnswerShowsSyncFailed() {
         host.connect();
         host.robot.setSilent(true);
         openAndTap(0);
         host.advance(8000);
         assertEquals(str(R.string.fail_synchronization), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(next());
     }

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The quick remote, started from the categories screen, against the robot stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,46 @@ public class RapidRemoteTest {
         await(host, () -> host.robot.played().equals(Collections.singletonList("1000000002")));
     }
 
+    /** Runs the service's BLE thread one task at a time until the condition holds. */
+    private void stepUntil(BooleanSupplier done) {
+        ShadowLooper ble = shadowOf(host.service.getLooper());
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 10000);
+            ble.runOneTask();
+        }
+    }
+
+    private int downloads() {
+        return Collections.frequency(host.robot.commands(), "8400000000000000");
+    }
+
+    @Test
+    public void partlyFailedStartClosesProgressAndStartAgainWaitsForAll() {
+        db.insertKeySetting("C7", BOW, "鞠躬");
+        host.connect();
+        remote = Screens.remote(host, 0);
+        view(R.id.start_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // The action arrives; the robot then falls silent, so key.dat times out.
+        stepUntil(() -> host.robot.files().containsKey("1000000002"));
+        host.robot.setSilent(true);
+        host.advance(6000);
+        assertFalse(progress.isShowing());
+        assertFalse(view(R.id.rapid_btn_click1).isEnabled());
+
+        // A new link frees the robot from the unfinished key.dat. Start again: the controls stay
+        // locked until key.dat, the second of two downloads, is stored too.
+        host.robot.setSilent(false);
+        host.robot.dropLink();
+        host.connect();
+        view(R.id.start_btn).performClick();
+        stepUntil(() -> downloads() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view(R.id.rapid_btn_click1).isEnabled());
+        host.idle();
+        assertTrue(view(R.id.rapid_btn_click1).isEnabled());
+    }
+
     @Test
     public void withoutKeysStartUnlocksAtOnceAndControlsDrive() {
         host.connect();
@@ -99,6 +143,10 @@ public class RapidRemoteTest {
                     R.id.rapid_btn_click4, R.id.rapid_btn_click5, R.id.rapid_btn_click6}) {
                 press(view(id));
             }
+        }));
+        assertEquals(Arrays.asList("d1", "da"), motionsAfter(() -> {
+            view(R.id.rapid_btn_click2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view(R.id.rapid_btn_click2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         }));
         assertEquals(Arrays.asList("da", "db", "da", "da", "da", "da", "da"), motionsAfter(() -> {
             view(R.id.tumbler_btn).performClick();

@@ -35,7 +35,7 @@ public class LibraryAdaptersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void directionPadSendsRowCodeOnPressAndDaOnRelease() {
+    public void directionPadSendsRowCodeOnPressAndDaOnReleaseOrCancel() {
         final List<String> sent = new ArrayList<>();
         IBluetooth ble = (IBluetooth) Proxy.newProxyInstance(IBluetooth.class.getClassLoader(),
                 new Class<?>[]{IBluetooth.class}, (proxy, method, args) -> {
@@ -49,7 +49,8 @@ public class LibraryAdaptersTest {
         for (int row = 0; row < adapter.getCount(); row++) {
             View button = adapter.getView(row, null, new FrameLayout(context)).findViewById(R.id.rapid_btn_click);
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            int release = row % 2 == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL;
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, release, 0, 0, 0));
         }
         assertEquals(Arrays.asList("d5", "da", "d1", "da", "d6", "da", "d3", "da", "d2", "da", "d4", "da"), sent);
     }

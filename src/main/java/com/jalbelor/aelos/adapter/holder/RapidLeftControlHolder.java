@@ -33,7 +33,7 @@ public class RapidLeftControlHolder {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Press sends a direction code chosen by index. An index outside 0–5 sends nothing
-                // on press, but "da" is still sent on release. Other actions send nothing.
+                // on press, but "da" is still sent on release or cancel. Other actions send nothing.
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     switch (index) {
                         case 0:
@@ -55,13 +55,14 @@ public class RapidLeftControlHolder {
                             mIBluetooth.callWrite("d4");
                             break;
                     }
-                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                     // Only the release write is guarded. An exception from the press write
                     // propagates out of onTouch.
                     try {
                         mIBluetooth.callWrite("da");
                     }catch (Exception e){
-                        Log.i("msg",e.getMessage());
+                        Log.i("msg", String.valueOf(e.getMessage()));
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's normal press and

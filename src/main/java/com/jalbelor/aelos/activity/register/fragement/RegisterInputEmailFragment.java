@@ -184,6 +184,11 @@ public class RegisterInputEmailFragment extends LJFragment {
                 .execute(new ResultCall() {
                     @Override
                     public void onResult(String response, int id) {
+                        // A fragment no longer in its activity (rotated or closed) has no screen
+                        // left to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         closeProgress();
                         // "0" opens SendEmailActivity with the address, while "1" and "2" show a
                         // message. Any other response only closes the progress, with no feedback.
@@ -199,11 +204,14 @@ public class RegisterInputEmailFragment extends LJFragment {
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         closeProgress();
-                        // A message is shown only when the network is down; other request failures
-                        // close the progress silently.
                         if (!HttpUtil.isNetWorkAvailable(getActivity())) {
                             ToastUtils.showToast(UIUtils.getString(R.string.fail_connect_net));
+                        } else {
+                            ToastUtils.showToast(UIUtils.getString(R.string.fail_register));
                         }
                     }
                 });
