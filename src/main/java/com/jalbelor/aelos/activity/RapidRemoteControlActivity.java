@@ -160,7 +160,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
      */
     private List<String> mRobotReturnDirData;
     /**
-     * Answers to the current download; all of them together are compared with
+     * Answers to the current download; allAnswered compares all of them together with
      * settingTypeDataList.size(), and successCount alone decides whether the controls unlock.
      */
     private int timoutCount = 0;
@@ -1278,7 +1278,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                 mIBluetooth.startDownload(settingTypeDataList.get(downloadIndex).filestream);
                 downloadIndex++;
             }
-            if (successCount + failCount + timoutCount == settingTypeDataList.size()) {
+            if (allAnswered()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1296,7 +1296,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                 downloadIndex++;
             }
             // The dialog closes once every entry has answered.
-            if (successCount + failCount + timoutCount == settingTypeDataList.size()){
+            if (allAnswered()){
                 closeNumProcess();
             }
         }
@@ -1351,10 +1351,15 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                     }
                 });
 
-            } else if (successCount + failCount + timoutCount == settingTypeDataList.size()) {
+            } else if (allAnswered()) {
                 closeNumProcess();
             }
         }
+    }
+
+    /** Whether every entry of the current download has answered, whatever the answer. */
+    private boolean allAnswered() {
+        return successCount + failCount + timoutCount == settingTypeDataList.size();
     }
 
     private void changeRssi(int rssi) {

@@ -1,6 +1,7 @@
 package com.jalbelor.aelos.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.jalbelor.aelos.activity.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -116,11 +116,6 @@ public class AccountFormsTest {
         screen.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     /** Empty field, malformed field, empty password, malformed password: each tap shows its own dialog. */

@@ -1,6 +1,7 @@
 package com.jalbelor.aelos.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.jalbelor.aelos.activity.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,9 +77,9 @@ public class AccountTest {
         await(() -> !progress.isShowing());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         View resend = verify.findViewById(R.id.bn_code);
-        resend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(resend, MotionEvent.ACTION_DOWN);
         assertFalse(progress.isShowing());
-        resend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(resend, MotionEvent.ACTION_UP);
         assertTrue(progress.isShowing());
         await(() -> !progress.isShowing());
         login(verify, "0000");

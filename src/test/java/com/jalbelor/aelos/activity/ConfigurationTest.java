@@ -2,6 +2,7 @@ package com.jalbelor.aelos.activity;
 
 import static com.jalbelor.aelos.activity.Screens.configuration;
 import static com.jalbelor.aelos.activity.Screens.confirm;
+import static com.jalbelor.aelos.activity.Screens.downloads;
 import static com.jalbelor.aelos.activity.Screens.str;
 import static com.jalbelor.aelos.activity.Screens.tap;
 import static com.jalbelor.aelos.activity.Screens.tip;
@@ -21,7 +22,6 @@ import com.jalbelor.aelos.bean.SettingTypeData;
 import com.jalbelor.aelos.db.DbHelper;
 import com.jalbelor.aelos.view.DNumProgressDialog;
 
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +49,6 @@ public class ConfigurationTest {
             states.append(action.title).append(':').append(action.isFlag).append(' ');
         }
         return states.toString().trim();
-    }
-
-    private int downloads() {
-        return Collections.frequency(host.robot.commands(), "8400000000000000");
     }
 
     @Test
@@ -100,12 +96,12 @@ public class ConfigurationTest {
         host.idle();
         tap(grid, 1);
         assertEquals(str(R.string.fail_connect_robot1), tip());
-        assertEquals(1, downloads());
+        assertEquals(1, downloads(host));
         confirm();
         host.connect();
         tap(grid, 1);
         host.idle();
-        assertEquals(2, downloads());
+        assertEquals(2, downloads(host));
         assertTrue(host.robot.files().containsKey("1000000002"));
     }
 
@@ -118,6 +114,6 @@ public class ConfigurationTest {
         grid = configuration(host, 0).findViewById(R.id.grid_list);
         tap(grid, 0);
         assertEquals(str(R.string.action_list_count_tip), tip());
-        assertEquals(0, downloads());
+        assertEquals(0, downloads(host));
     }
 }

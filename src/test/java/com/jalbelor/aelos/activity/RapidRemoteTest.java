@@ -1,6 +1,7 @@
 package com.jalbelor.aelos.activity;
 
 import static com.jalbelor.aelos.activity.Screens.await;
+import static com.jalbelor.aelos.activity.Screens.downloads;
 import static com.jalbelor.aelos.activity.Screens.confirm;
 import static com.jalbelor.aelos.activity.Screens.open;
 import static com.jalbelor.aelos.activity.Screens.press;
@@ -8,6 +9,7 @@ import static com.jalbelor.aelos.activity.Screens.str;
 import static com.jalbelor.aelos.activity.Screens.tap;
 import static com.jalbelor.aelos.activity.Screens.tip;
 import static com.jalbelor.aelos.activity.Screens.titlestream;
+import static com.jalbelor.aelos.activity.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -101,10 +103,6 @@ public class RapidRemoteTest {
         }
     }
 
-    private int downloads() {
-        return Collections.frequency(host.robot.commands(), "8400000000000000");
-    }
-
     @Test
     public void partlyFailedStartClosesProgressAndStartAgainWaitsForAll() {
         db.insertKeySetting("C7", BOW, "鞠躬");
@@ -125,7 +123,7 @@ public class RapidRemoteTest {
         host.robot.dropLink();
         host.connect();
         view(R.id.start_btn).performClick();
-        stepUntil(() -> downloads() == 4);
+        stepUntil(() -> downloads(host) == 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view(R.id.rapid_btn_click1).isEnabled());
         host.idle();
@@ -145,8 +143,8 @@ public class RapidRemoteTest {
             }
         }));
         assertEquals(Arrays.asList("d1", "da"), motionsAfter(() -> {
-            view(R.id.rapid_btn_click2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            view(R.id.rapid_btn_click2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+            touch(view(R.id.rapid_btn_click2), MotionEvent.ACTION_DOWN);
+            touch(view(R.id.rapid_btn_click2), MotionEvent.ACTION_CANCEL);
         }));
         assertEquals(Arrays.asList("da", "db", "da", "da", "da", "da", "da"), motionsAfter(() -> {
             view(R.id.tumbler_btn).performClick();
