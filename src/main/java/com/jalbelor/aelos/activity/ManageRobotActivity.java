@@ -33,7 +33,6 @@ import com.jalbelor.aelos.base.IBluetooth;
 import com.jalbelor.aelos.bean.DeviceInfo;
 import com.jalbelor.aelos.dao.EnjoyDeviceDao;
 import com.jalbelor.aelos.service.BlueService;
-import com.jalbelor.aelos.util.SPUtils;
 import com.jalbelor.aelos.view.CustomFontTextView;
 
 import java.util.ArrayList;
@@ -59,7 +58,6 @@ public class ManageRobotActivity extends BaseActivity {
 	@Bind(R.id.dev_list_top)
 	SwipeMenuListView mDevListTop;
 
-	SPUtils spUtils = null;
 	DeviceListAdapter deviceListAdapter = null;
 	DeviceListTopAdapter deviceListTopAdapter = null;
 	private List<DeviceInfo> deviceInfoTopList = null;
@@ -80,11 +78,11 @@ public class ManageRobotActivity extends BaseActivity {
 		ButterKnife.bind(this);
 
 		// initView must run before initEnjoyDevice and initConnectedDevice, because it creates
-		// spUtils, dao and deviceInfoTopList.
+		// dao and deviceInfoTopList.
 		initIntent();
 		initService();
 		initView();
-		initSwippeMenu();
+		initSwipeMenu();
 		initEnjoyDevice();
 		initConnectedDevice();
 		initMenuListener();
@@ -172,7 +170,7 @@ public class ManageRobotActivity extends BaseActivity {
 		if(!isSelf){
 			mSpUtils.putString("enjoy_device_address",enjoyDevice.getDeviceAddress());
 			mSpUtils.putString("enjoy_device_name",enjoyDevice.getDeviceName());
-			mSpUtils.putString("ENJOY_DEVOCE_CURRENTTIME",enjoyDevice.getDeviceCurrenttimg());
+			mSpUtils.putString("ENJOY_DEVOCE_CURRENTTIME",enjoyDevice.getDeviceCurrentTime());
 			//断开蓝牙
 			mIBluetooth.callDisconnect();
 			initEnjoyDevice();
@@ -253,15 +251,15 @@ public class ManageRobotActivity extends BaseActivity {
 
 	private void initEnjoyDevice() {
 		DeviceInfo deviceInfo = new DeviceInfo();
-		String deviceName = spUtils.getString("enjoy_device_name", "");
+		String deviceName = mSpUtils.getString("enjoy_device_name", "");
 		String deviceAddress = mSpUtils.getString("enjoy_device_address", "");
-		String connectedTime = spUtils.getString("ENJOY_DEVOCE_CURRENTTIME", "");
+		String connectedTime = mSpUtils.getString("ENJOY_DEVOCE_CURRENTTIME", "");
 		// The top entry is built only when name, address and time are all present. Otherwise the
 		// top list keeps its previous adapter.
 		if (!deviceName.isEmpty() && !deviceAddress.isEmpty() && !connectedTime.isEmpty()) {
 			deviceInfo.setDeviceName(deviceName);
 			deviceInfo.setDeviceAddress(deviceAddress);
-			deviceInfo.setDeviceCurrenttimg(connectedTime);
+			deviceInfo.setDeviceCurrentTime(connectedTime);
 			deviceListTopAdapter = new DeviceListTopAdapter(this);
 			// The top list holds at most one entry.
 			deviceInfoTopList.clear();
@@ -272,7 +270,7 @@ public class ManageRobotActivity extends BaseActivity {
 	}
 
 	//侧滑菜单的创建
-	private void initSwippeMenu() {
+	private void initSwipeMenu() {
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
 			public void create(SwipeMenu menu) {
@@ -305,7 +303,6 @@ public class ManageRobotActivity extends BaseActivity {
 
 
 	public void initView() {
-		spUtils = new SPUtils(this);
 		dao = new EnjoyDeviceDao(this);
 		mSetting.setVisibility(View.GONE);
 		mCustom.setVisibility(View.GONE);
@@ -346,7 +343,7 @@ public class ManageRobotActivity extends BaseActivity {
 		}
 
 		@Override
-		public void robotReturnRssi(int rss) {
+		public void robotReturnRssi(int rssi) {
 		}
 
 		@Override

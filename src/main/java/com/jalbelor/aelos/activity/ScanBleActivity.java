@@ -72,7 +72,7 @@ public class ScanBleActivity extends BaseActivity {
         RationaleDialog.show(this, R.string.rationale_location, request);
     }
 
-    void onCameraDenied() {
+    void onLocationDenied() {
         mToastor.getToast(R.string.denied_location).show();
     }
 
@@ -113,7 +113,7 @@ public class ScanBleActivity extends BaseActivity {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.setDeviceName(device.getName());
                     deviceInfo.setDeviceAddress(device.getAddress());
-                    deviceInfo.setDeviceCurrenttimg(device.getAddress());
+                    deviceInfo.setDeviceCurrentTime(device.getAddress());
                     mDeviceInfos.add(deviceInfo);
                     mDeviceListAdapter.notifyDataSetChanged();
                 }
@@ -135,7 +135,7 @@ public class ScanBleActivity extends BaseActivity {
         }
 
         @Override
-        public void downloadActionProgress(int max) {
+        public void downloadActionProgress(int progress) {
         }
 
         @Override

@@ -36,12 +36,12 @@ final class ScanBleActivityPermissionsDispatcher {
             case REQUEST_SHOWSCAN:
                 // Below target SDK 23 the actual permission state decides, not grantResults.
                 if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWSCAN))) {
-                    target.onCameraDenied();
+                    target.onLocationDenied();
                 } else {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.showScan();
                     } else {
-                        target.onCameraDenied();
+                        target.onLocationDenied();
                     }
                 }
                 break;
@@ -58,24 +58,22 @@ final class ScanBleActivityPermissionsDispatcher {
         private final WeakReference<ScanBleActivity> weakTarget;
 
         private ShowScanPermissionRequest(ScanBleActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<ScanBleActivity>(target);
         }
 
         public void proceed() {
-            ScanBleActivity target = (ScanBleActivity)this.weakTarget.get();
+            ScanBleActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             } else {
-                // The literal 1 must match REQUEST_SHOWSCAN, or the result will not reach
-                // showScan.
-                ActivityCompat.requestPermissions(target, ScanBleActivityPermissionsDispatcher.PERMISSION_SHOWSCAN, 1);
+                ActivityCompat.requestPermissions(target, PERMISSION_SHOWSCAN, REQUEST_SHOWSCAN);
             }
         }
 
         public void cancel() {
-            ScanBleActivity target = (ScanBleActivity)this.weakTarget.get();
+            ScanBleActivity target = this.weakTarget.get();
             if(target != null) {
-                target.onCameraDenied();
+                target.onLocationDenied();
             }
         }
     }

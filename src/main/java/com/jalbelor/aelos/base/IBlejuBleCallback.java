@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothDevice;
 public interface IBlejuBleCallback {
     void scanBleResult(BluetoothDevice device);
 
-    void downloadActionProgress(int max);
+    void downloadActionProgress(int progress);
 
     void downloadActionTimout();
 

@@ -12,7 +12,7 @@ public interface IBluetooth {
 
     public void callDisconnect();
 
-    public void callConnect(String stringExtra);
+    public void callConnect(String address);
 
     public void callClose();
 

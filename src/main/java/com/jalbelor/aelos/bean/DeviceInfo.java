@@ -6,7 +6,7 @@ package com.jalbelor.aelos.bean;
 public class DeviceInfo {
     private String deviceName;
     private String deviceAddress;
-    private String deviceCurrenttimg;
+    private String deviceCurrentTime;
 
     public String getDeviceName() {
         return deviceName;
@@ -24,11 +24,11 @@ public class DeviceInfo {
         this.deviceAddress = deviceAddress;
     }
 
-    public String getDeviceCurrenttimg() {
-        return deviceCurrenttimg;
+    public String getDeviceCurrentTime() {
+        return deviceCurrentTime;
     }
 
-    public void setDeviceCurrenttimg(String deviceCurrenttimg) {
-        this.deviceCurrenttimg = deviceCurrenttimg;
+    public void setDeviceCurrentTime(String deviceCurrentTime) {
+        this.deviceCurrentTime = deviceCurrentTime;
     }
 }

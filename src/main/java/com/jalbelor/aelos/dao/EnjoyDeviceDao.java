@@ -37,7 +37,7 @@ public class EnjoyDeviceDao {
         ContentValues values = new ContentValues();
         values.put("deviceName", deviceInfo.getDeviceName());
         values.put("deviceAddress", deviceInfo.getDeviceAddress());
-        values.put("connectedTimes", deviceInfo.getDeviceCurrenttimg());
+        values.put("connectedTimes", deviceInfo.getDeviceCurrentTime());
         long value = db.insert("t_device", null, values);
         db.close();
         return value;
@@ -73,7 +73,7 @@ public class EnjoyDeviceDao {
         // deviceInfo.
         values.put("deviceName", name);
         values.put("deviceAddress", deviceInfo.getDeviceAddress());
-        values.put("connectedTimes", deviceInfo.getDeviceCurrenttimg());
+        values.put("connectedTimes", deviceInfo.getDeviceCurrentTime());
         // Logs the full values, including the device address, at debug level.
         Log.d("ILOVEYOU", "updateDevice values: " + values.toString());
         // Rows are matched by the current name in deviceInfo, not by address, and every row with
@@ -104,7 +104,7 @@ public class EnjoyDeviceDao {
             String times = cursor.getString(cursor.getColumnIndexOrThrow("connectedTimes"));
             info.setDeviceName(name);
             info.setDeviceAddress(ads);
-            info.setDeviceCurrenttimg(times);
+            info.setDeviceCurrentTime(times);
             list.add(info);
         }
         if (cursor != null) {
@@ -121,11 +121,11 @@ public class EnjoyDeviceDao {
     public List<DeviceInfo> quertDeviceAll(String address) {
         SQLiteDatabase db = helper.getReadableDatabase();
         String[] columns = {"deviceName", "deviceAddress", "connectedTimes"};
-        String seleection = "deviceAddress=?";
+        String selection = "deviceAddress=?";
         String[] selectionArgs = {address};
         // The trailing null is the row limit, so every matching row is returned and the list may
         // hold more than one.
-        Cursor cursor = db.query("t_device", columns, seleection, selectionArgs, null, null, null, null);
+        Cursor cursor = db.query("t_device", columns, selection, selectionArgs, null, null, null, null);
         List<DeviceInfo> list = new ArrayList<>();
         while (cursor != null && cursor.moveToNext()) {
             DeviceInfo info = new DeviceInfo();
@@ -134,7 +134,7 @@ public class EnjoyDeviceDao {
             String times = cursor.getString(cursor.getColumnIndexOrThrow("connectedTimes"));
             info.setDeviceName(name);
             info.setDeviceAddress(ads);
-            info.setDeviceCurrenttimg(times);
+            info.setDeviceCurrentTime(times);
             list.add(info);
         }
         if (cursor != null) {

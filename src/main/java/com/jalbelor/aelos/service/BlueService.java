@@ -25,6 +25,7 @@ import com.jalbelor.aelos.base.IBlejuBleCallback;
 import com.jalbelor.aelos.base.IBluetooth;
 import com.jalbelor.aelos.bean.DeviceInfo;
 import com.jalbelor.aelos.dao.EnjoyDeviceDao;
+import com.jalbelor.aelos.manager.InstructionMode;
 import com.jalbelor.aelos.util.CommomUtil;
 import com.jalbelor.aelos.util.SPUtils;
 
@@ -49,11 +50,6 @@ public class BlueService extends Service {
     private static final long RSSI_PERIOD = 2 * 1000;
     private static final long ANSWER_TIMEOUT = 5 * 1000;
     private static final int PIECE_LENGTH = 64;
-    private static final String DOWNLOAD_START = "8400000000000000";
-    private static final String DOWNLOAD_READY = "8500000000000000";
-    private static final String DOWNLOAD_DONE = "8700000000000000";
-    private static final String DOWNLOAD_BUSY = "8800000000000000";
-    private static final String SYNC_DIR = "9000000000000000";
 
     private final BlueBinder mBinder = new BlueBinder();
     private HandlerThread mThread;
@@ -189,7 +185,7 @@ public class BlueService extends Service {
         if (done != null && done.piece && listener != null) {
             listener.downloadActionProgress(++mProgress);
         }
-        if (done != null && (done.piece || done.hex.equals(DOWNLOAD_START))) {
+        if (done != null && (done.piece || done.hex.equals(InstructionMode.REQUEST_DOWNLOAD_ORDER))) {
             armDownloadTimeout();
         }
         writeNext();
@@ -204,20 +200,20 @@ public class BlueService extends Service {
 
     private void answer(String hex) {
         IBlejuBleCallback listener = mListener;
-        if (hex.equals(DOWNLOAD_READY) && !mWaitingReady.isEmpty()) {
+        if (hex.equals(InstructionMode.RECEIVE_DOWNLOAD_ORDER) && !mWaitingReady.isEmpty()) {
             String file = mWaitingReady.poll();
             mWaitingDone++;
             for (int i = 0; i < file.length(); i += PIECE_LENGTH) {
                 write(file.substring(i, Math.min(i + PIECE_LENGTH, file.length())), true);
             }
             armDownloadTimeout();
-        } else if (hex.equals(DOWNLOAD_BUSY) && !mWaitingReady.isEmpty()) {
+        } else if (hex.equals(InstructionMode.ROBOT_BUSY_ORDER) && !mWaitingReady.isEmpty()) {
             mWaitingReady.poll();
             armDownloadTimeout();
             if (listener != null) {
                 listener.downloadActionFail();
             }
-        } else if (hex.equals(DOWNLOAD_DONE) && mWaitingDone > 0) {
+        } else if (hex.equals(InstructionMode.ROBOT_DOWNLOAD_SUCCESS_ORDER) && mWaitingDone > 0) {
             mWaitingDone--;
             armDownloadTimeout();
             if (listener != null) {
@@ -354,7 +350,7 @@ public class BlueService extends Service {
                         DeviceInfo info = new DeviceInfo();
                         info.setDeviceName(device.getName());
                         info.setDeviceAddress(device.getAddress());
-                        info.setDeviceCurrenttimg(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+                        info.setDeviceCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
                         dao.insertDevice(info);
                     }
                     mHandler.postDelayed(mReadRssi, RSSI_PERIOD);
@@ -411,7 +407,7 @@ public class BlueService extends Service {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (command.equals(SYNC_DIR)) {
+                    if (command.equals(InstructionMode.SYNCHRONIZE_DIRS)) {
                         mHandler.removeCallbacks(mSyncTimeout);
                         mHandler.postDelayed(mSyncTimeout, ANSWER_TIMEOUT);
                     }
@@ -427,7 +423,7 @@ public class BlueService extends Service {
                 public void run() {
                     if (mConnected) {
                         mWaitingReady.add(actionListString);
-                        write(DOWNLOAD_START, false);
+                        write(InstructionMode.REQUEST_DOWNLOAD_ORDER, false);
                     }
                 }
             });
@@ -466,12 +462,12 @@ public class BlueService extends Service {
         }
 
         @Override
-        public void callConnect(final String stringExtra) {
+        public void callConnect(final String address) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     drop();
-                    connect(stringExtra);
+                    connect(address);
                 }
             });
         }
@@ -498,8 +494,8 @@ public class BlueService extends Service {
         }
 
         @Override
-        public void setBleListener(IBlejuBleCallback iBlejuBleCallback) {
-            mListener = iBlejuBleCallback;
+        public void setBleListener(IBlejuBleCallback listener) {
+            mListener = listener;
         }
 
         @Override

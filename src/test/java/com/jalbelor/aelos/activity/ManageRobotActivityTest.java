@@ -44,7 +44,7 @@ public class ManageRobotActivityTest {
         DeviceInfo other = new DeviceInfo();
         other.setDeviceName("ROBOT_C002");
         other.setDeviceAddress(OTHER);
-        other.setDeviceCurrenttimg("2024-05-01 09:00");
+        other.setDeviceCurrentTime("2024-05-01 09:00");
         dao.insertDevice(other);
         sp.putString("enjoy_device_address", "A0:E6:F8:41:C0:00");
         sp.putString("enjoy_device_name", "ROBOT_C000");

@@ -19,7 +19,7 @@ public class EnjoyDeviceDaoTest {
         DeviceInfo info = new DeviceInfo();
         info.setDeviceName(name);
         info.setDeviceAddress(address);
-        info.setDeviceCurrenttimg(time);
+        info.setDeviceCurrentTime(time);
         return info;
     }
 
@@ -35,7 +35,7 @@ public class EnjoyDeviceDaoTest {
         List<DeviceInfo> found = dao.quertDeviceAll("00:11:22:33:44:01");
         assertEquals(1, found.size());
         assertEquals("Living room", found.get(0).getDeviceName());
-        assertEquals("1700000000000", found.get(0).getDeviceCurrenttimg());
+        assertEquals("1700000000000", found.get(0).getDeviceCurrentTime());
         assertEquals(0, dao.updateDevice(first, "Kitchen"));
 
         assertEquals(1, dao.deleteDevice("00:11:22:33:44:02"));

@@ -31,7 +31,7 @@ public class DeviceListHolder {
      */
     public void bindData(DeviceInfo deviceInfo){
         mDevName.setText(deviceInfo.getDeviceName());
-        mDevTime.setText(deviceInfo.getDeviceCurrenttimg());
+        mDevTime.setText(deviceInfo.getDeviceCurrentTime());
     }
 
 }
