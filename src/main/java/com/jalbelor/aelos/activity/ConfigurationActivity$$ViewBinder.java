@@ -14,7 +14,7 @@ import com.jalbelor.aelos.view.CustomFontTextView;
  * Binds each view to its field in ConfigurationActivity by id. findRequiredView fails if the
  * layout is missing any of these ids.
  */
-public class ConfigurationActivity$$ViewBinder<T extends com.jalbelor.aelos.activity.ConfigurationActivity> implements ButterKnife.ViewBinder<T> {
+public class ConfigurationActivity$$ViewBinder<T extends ConfigurationActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_left, "field 'mIvLeft'");

@@ -44,8 +44,8 @@ import java.util.List;
 
 public class ConfigurationActivity extends BaseActivity {
 
-    private static final java.lang.String DOWNLOAD_TYPE_ACTION = "download_type_action";
-    private static final java.lang.String DOWNLOAD_TYPE_SETTING = "download_type_setting";
+    private static final String DOWNLOAD_TYPE_ACTION = "download_type_action";
+    private static final String DOWNLOAD_TYPE_SETTING = "download_type_setting";
 
 
     public static final String ACTION_TYPE = "ActionType";//传的值
@@ -79,7 +79,7 @@ public class ConfigurationActivity extends BaseActivity {
     private ConfigurationAdapter configurationAdapter;
     private DbHelper mDbHelper;
     private List<SettingTypeData> settingTypeDataList;
-    private List<SettingTypeData> settingTypeDataList1;
+    private List<SettingTypeData> actionTypeDataList;
     private List<String> mRobotReturnDirData;
     private List<String> mTempData;
     private List<String> mkey1;
@@ -90,7 +90,7 @@ public class ConfigurationActivity extends BaseActivity {
     private List<String> mkey6;
     private SettingTypeData settingTypeData;
     private Intent mIntent;
-    private String DOWNLOAD_TYPE = "";
+    private String downloadType = "";
 
     private int mActionType = 0;
     private String mActionTypeString = "";
@@ -140,7 +140,7 @@ public class ConfigurationActivity extends BaseActivity {
         mRobotReturnDirData = new ArrayList<>();
         mIntent = getIntent();
         mActionType = mIntent.getIntExtra(ACTION_TYPE, 0);
-        mRobotDirectory = mIntent.getStringExtra("extra_data");
+        mRobotDirectory = mIntent.getStringExtra(RapidRemoteControlActivity.EXTRA_DATA);
         keySettingArrayList = mIntent.getParcelableArrayListExtra(KEY_SETTION);
         synchronizeDir(mRobotDirectory);
         // The count is entries minus one, so an empty or null directory gives -1. It is compared
@@ -149,7 +149,7 @@ public class ConfigurationActivity extends BaseActivity {
         syncDirCount = syncDirCount - 1;
     }
 
-    private void synchronizeDir(java.lang.String dirStr) {
+    private void synchronizeDir(String dirStr) {
 
         // Parses the directory reply into fixed-width entries. The first entry spans from the
         // first "31" to the first "2e", and each later entry starts middle + 10 characters further
@@ -240,10 +240,10 @@ public class ConfigurationActivity extends BaseActivity {
                 // Recounts items already assigned (isFlag 2) before this click. This count
                 // enforces the limit of six.
                 settingTypeDatas.clear();
-                settingTypeDataList1 = configurationAdapter.getActionTypeDataList();
-                for (int j = 0; j < settingTypeDataList1.size(); j++) {//遍历是否有选择动作
-                    if (settingTypeDataList1.get(j).isFlag == 2) {
-                        settingTypeDatas.add(settingTypeDataList1.get(j));
+                actionTypeDataList = configurationAdapter.getActionTypeDataList();
+                for (int j = 0; j < actionTypeDataList.size(); j++) {//遍历是否有选择动作
+                    if (actionTypeDataList.get(j).isFlag == 2) {
+                        settingTypeDatas.add(actionTypeDataList.get(j));
                     }
                 }
 
@@ -263,11 +263,10 @@ public class ConfigurationActivity extends BaseActivity {
                     } else if (downloadActionClickStatus == -1) {
                         downloadActionClickStatus = 0;
                         if (mIBluetooth.callIsConnected()) {
-                            DOWNLOAD_TYPE = DOWNLOAD_TYPE_ACTION;
-                            int progress = 0;
+                            downloadType = DOWNLOAD_TYPE_ACTION;
                             // The progress maximum is the number of 64-character pieces, rounded
                             // up by one; for example, a 1000-character stream gives 15 + 1 = 16.
-                            progress = (settingTypeData.filestream.length() / 64) + 1;
+                            int progress = (settingTypeData.filestream.length() / 64) + 1;
                             mIBluetooth.setInitProgress(0);
                             mIBluetooth.startDownload(settingTypeData.filestream);
                             showNumProcess(progress);
@@ -303,16 +302,15 @@ public class ConfigurationActivity extends BaseActivity {
                 // With no changes, the button just closes the screen and nothing is sent.
                 if (isChange) {
                     if (mIBluetooth.callIsConnected()) {
-                        int progress = 0;
                         // isSaving blocks a second save until a success, failure or timeout
                         // callback clears it.
                         if (!isSaving) {
                             isSaving = true;
-                            DOWNLOAD_TYPE = DOWNLOAD_TYPE_SETTING;
+                            downloadType = DOWNLOAD_TYPE_SETTING;
                             StringBuffer keydownload = setSettingData();
                             mIBluetooth.setInitProgress(0);
                             mIBluetooth.startDownload(keydownload.toString());
-                            progress = (keydownload.toString().length() / 64) + 1;
+                            int progress = (keydownload.length() / 64) + 1;
                             showNumProcess(progress);
                         }
                     } else {
@@ -358,7 +356,7 @@ public class ConfigurationActivity extends BaseActivity {
 
     }
 
-    ArrayList settingTypeDatas;
+    ArrayList<SettingTypeData> settingTypeDatas;
     ArrayList<KeySetting> mKeySettingData1 = new ArrayList<KeySetting>();
     ArrayList<KeySetting> mKeySettingData2 = new ArrayList<KeySetting>();
     ArrayList<KeySetting> mKeySettingData3 = new ArrayList<KeySetting>();
@@ -559,7 +557,7 @@ public class ConfigurationActivity extends BaseActivity {
             syncDirCount = syncDirCount + 1;
             // An action download only marks the clicked item as present (isFlag 1); a settings
             // download goes on to persist the key map and close the screen.
-            if (DOWNLOAD_TYPE.equals(DOWNLOAD_TYPE_ACTION)) {
+            if (downloadType.equals(DOWNLOAD_TYPE_ACTION)) {
                 ConfigurationActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -603,7 +601,7 @@ public class ConfigurationActivity extends BaseActivity {
 
     public DNumProgressDialog mNumProgressDialog;
 
-    private void showNumProcess(final int progressMaxint) {
+    private void showNumProcess(final int maxProgress) {
         ConfigurationActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -613,7 +611,7 @@ public class ConfigurationActivity extends BaseActivity {
                 if (!mNumProgressDialog.isShowing()) {
                     mNumProgressDialog.showDialog();
                     if (mNumProgressDialog != null) {
-                        mNumProgressDialog.setMaxProgress(progressMaxint);
+                        mNumProgressDialog.setMaxProgress(maxProgress);
                     }
                 }
             }
@@ -672,13 +670,13 @@ public class ConfigurationActivity extends BaseActivity {
         }
 
 
-        List<SettingTypeData> getSelectActionTypeDataList1 = getSelectActionTypeDataList();
+        List<SettingTypeData> selectActionTypeDataList = getSelectActionTypeDataList();
         settingTypeDataList = new ArrayList<>();
         // Only grid items with isFlag 2, meaning assigned to a key, are sent; their position in
         // this list picks the instruction.
-        for (int i = 0; i < getSelectActionTypeDataList().size(); i++) {//遍历是否有选择动作
-            if (getSelectActionTypeDataList1.get(i).isFlag == 2) {
-                settingTypeDataList.add(getSelectActionTypeDataList1.get(i));
+        for (int i = 0; i < selectActionTypeDataList.size(); i++) {//遍历是否有选择动作
+            if (selectActionTypeDataList.get(i).isFlag == 2) {
+                settingTypeDataList.add(selectActionTypeDataList.get(i));
             }
         }
         for (int i = 0; i < settingTypeDataList.size(); i++) {
@@ -795,7 +793,7 @@ public class ConfigurationActivity extends BaseActivity {
         // characters.
         int loopcount = (int) Math.ceil(download.length() / 988.0);
         for (int i = 1; i < loopcount + 1; i++) {
-            java.lang.String temp = "";
+            String temp;
             Log.d("carlos", "download length = " + download.length());
             if (i == loopcount) {
                 // The last packet's length field is half its character count modulo 494, plus 10.
@@ -938,7 +936,6 @@ public class ConfigurationActivity extends BaseActivity {
                         String key = mKeySettingData5.get(i).key;
                         String temp = mKeySettingData5.get(i).titlestream;
                         String title = mDbHelper.findTitleByTitleStream(temp);
-                        // Three comment lines that were too long and one gap have been fixed:
                         mDbHelper.insertKeySetting(key, temp, title);
                     }
                 }
@@ -998,10 +995,9 @@ public class ConfigurationActivity extends BaseActivity {
      * Formats a length as a 4-digit hex field followed by "0000"; for example, 72 gives
      * "00480000".
      */
-    public java.lang.String getLength(int length) {
-        java.lang.String datalength = "";
-        java.lang.String str = java.lang.String.valueOf(java.lang.Integer
-                .toHexString(length));
+    public String getLength(int length) {
+        String datalength = "";
+        String str = Integer.toHexString(length);
         // Hex digits come lowercase from Integer.toHexString and are zero-padded to 4, followed by
         // "0000". Four or more hex digits (4096 and up) return "", which callers here never reach
         // because templen is at most 504.
@@ -1040,7 +1036,7 @@ public class ConfigurationActivity extends BaseActivity {
 
     @Override
     public void showLoginTip() {//未连接提示
-        new DAlertDialog(this).builder().setCancelable(false).setTitle(UIUtils.getString(com.jalbelor.aelos.R.string.tip)).setMsg(UIUtils.getString(R.string.fail_connect_robot1)).
+        new DAlertDialog(this).builder().setCancelable(false).setTitle(UIUtils.getString(R.string.tip)).setMsg(UIUtils.getString(R.string.fail_connect_robot1)).
                 setPositiveButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1049,7 +1045,7 @@ public class ConfigurationActivity extends BaseActivity {
     }
 
     public void showActionListTip() {//动作数量上限提示
-        new DAlertDialog(this).builder().setCancelable(false).setTitle(UIUtils.getString(com.jalbelor.aelos.R.string.tip)).setMsg(UIUtils.getString(R.string.action_list_count_tip)).
+        new DAlertDialog(this).builder().setCancelable(false).setTitle(UIUtils.getString(R.string.tip)).setMsg(UIUtils.getString(R.string.action_list_count_tip)).
                 setPositiveButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -25,6 +25,7 @@ import com.jalbelor.aelos.adapter.RapidControlAdapter;
 import com.jalbelor.aelos.base.BaseActivity;
 import com.jalbelor.aelos.base.IBlejuBleCallback;
 import com.jalbelor.aelos.base.IBluetooth;
+import com.jalbelor.aelos.manager.InstructionMode;
 import com.jalbelor.aelos.service.BlueService;
 import com.jalbelor.aelos.util.AppUtils;
 import com.jalbelor.aelos.util.SPUtils;
@@ -67,7 +68,7 @@ public class RapidControlActivity extends BaseActivity {
      */
     private int index = 0;
     public static final String SYNCHRONIZE_DIR_DATA = "synchornize_dir_data";
-    private static final int WAHT_SYNCHRONIZE_DELAY = 1;
+    private static final int WHAT_SYNCHRONIZE_DELAY = 1;
     /**
      * Handles the sync timeout. It fires only if neither robotReturnSyncDir nor
      * robotReturnCommandTimeout has removed the message within the 8 seconds armed in initRobot.
@@ -77,7 +78,7 @@ public class RapidControlActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WAHT_SYNCHRONIZE_DELAY:
+                case WHAT_SYNCHRONIZE_DELAY:
                     closeProgress();
                     mToastor.getToast(R.string.fail_synchronization).show();
                     break;
@@ -102,7 +103,7 @@ public class RapidControlActivity extends BaseActivity {
      * The service is started as well as bound, so it keeps running after onPause unbinds. A new
      * connection object is made here because onPause nulls the old one.
      */
-    private void initServer() {
+    private void initService() {
         Intent serviceIntent = new Intent(this, BlueService.class);
         startService(serviceIntent);
         if (mLejuBluetoothServiceConnection == null) {
@@ -168,8 +169,8 @@ public class RapidControlActivity extends BaseActivity {
         });
         gridList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                index = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                index = position;
                 initRobot();
             }
         });
@@ -193,10 +194,10 @@ public class RapidControlActivity extends BaseActivity {
         }
         if (mIBluetooth.callIsConnected()) {
             showProgress();
-            mIBluetooth.callWrite("83");
+            mIBluetooth.callWrite(InstructionMode.GO_ONLINE_INSTRUCTION);
             SystemClock.sleep(200);
-            mIBluetooth.callWrite("9000000000000000");
-            mHandler.sendEmptyMessageDelayed(WAHT_SYNCHRONIZE_DELAY, 8 * 1000);
+            mIBluetooth.callWrite(InstructionMode.SYNCHRONIZE_DIRS);
+            mHandler.sendEmptyMessageDelayed(WHAT_SYNCHRONIZE_DELAY, 8 * 1000);
         } else {
             String deviceAddress = mSpUtils.getString("enjoy_device_address", "");
             String deviceName = mSpUtils.getString("enjoy_device_name", "");
@@ -243,7 +244,7 @@ public class RapidControlActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initServer();
+        initService();
         // Only requests landscape when the current request differs, so the orientation is not set
         // again on every resume.
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -318,11 +319,11 @@ public class RapidControlActivity extends BaseActivity {
                 closeProgress();
                 // Cancels the pending timeout so the failure toast cannot appear after navigating
                 // away.
-                mHandler.removeMessages(WAHT_SYNCHRONIZE_DELAY);
+                mHandler.removeMessages(WHAT_SYNCHRONIZE_DELAY);
                 Intent intent = new Intent(RapidControlActivity.this, RapidRemoteControlActivity.class);
                 // The same position is passed both as a number and as its label.
-                intent.putExtra("ActionType", index);
-                intent.putExtra("type", position2type(index));
+                intent.putExtra(ConfigurationActivity.ACTION_TYPE, index);
+                intent.putExtra(RapidRemoteControlActivity.EXTRA_TYPE, position2type(index));
                 intent.putExtra(SYNCHRONIZE_DIR_DATA, syncdir);
                 startActivity(intent);
             }
@@ -338,7 +339,7 @@ public class RapidControlActivity extends BaseActivity {
                 @Override
                 public void run() {
                     closeProgress();
-                    mHandler.removeMessages(WAHT_SYNCHRONIZE_DELAY);
+                    mHandler.removeMessages(WHAT_SYNCHRONIZE_DELAY);
                     mToastor.getToast(R.string.fail_synchronization).show();
                 }
             });

@@ -36,6 +36,7 @@ import com.jalbelor.aelos.bean.KeySetting;
 import com.jalbelor.aelos.bean.SettingTypeData;
 import com.jalbelor.aelos.db.DbHelper;
 import com.jalbelor.aelos.factory.ThreadPoolProxyFactory;
+import com.jalbelor.aelos.manager.InstructionMode;
 import com.jalbelor.aelos.manager.RobotKeySettingConstants;
 import com.jalbelor.aelos.service.BlueService;
 import com.jalbelor.aelos.util.AppUtils;
@@ -163,7 +164,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
      * Answers to the current download; allAnswered compares all of them together with
      * settingTypeDataList.size(), and successCount alone decides whether the controls unlock.
      */
-    private int timoutCount = 0;
+    private int timeoutCount = 0;
     private int successCount = 0;
     private int failCount = 0;
     /**
@@ -206,110 +207,87 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
         //生成config文件的地方
         StringBuffer download = new StringBuffer();
 
-        List<String> settingTypeDataList1 = mkey1;
-
         //拼生成设置文件的字符串
-        String length = "";
-        for (String temp : settingTypeDataList1) {
-            length = temp;
+        for (String titlestream : mkey1) {
             download.append(String.format("BBBB%sCCCC%sDDDD01"
-                    , ACTION_INSTRUCTION_DATA1[0], length));
+                    , ACTION_INSTRUCTION_DATA1[0], titlestream));
         }
 
-        settingTypeDataList1 = mkey2;
-
         //拼生成设置文件的字符串
-        for (String temp : settingTypeDataList1) {
-            length = temp;
+        for (String titlestream : mkey2) {
             download.append(String.format("BBBB%sCCCC%sDDDD01"
-                    , ACTION_INSTRUCTION_DATA1[1], length));
-        }
-        settingTypeDataList1 = mkey3;
-
-        //拼生成设置文件的字符串
-        for (String temp : settingTypeDataList1) {
-            length = temp;
-            download.append(String.format("BBBB%sCCCC%sDDDD01"
-                    , ACTION_INSTRUCTION_DATA1[2], length));
+                    , ACTION_INSTRUCTION_DATA1[1], titlestream));
         }
 
-        settingTypeDataList1 = mkey4;
         //拼生成设置文件的字符串
-        for (String temp : settingTypeDataList1) {
-            length = temp;
+        for (String titlestream : mkey3) {
             download.append(String.format("BBBB%sCCCC%sDDDD01"
-                    , ACTION_INSTRUCTION_DATA1[3], length));
+                    , ACTION_INSTRUCTION_DATA1[2], titlestream));
         }
 
-        settingTypeDataList1 = mkey5;
-
         //拼生成设置文件的字符串
-        for (String temp : settingTypeDataList1) {
-            length = temp;
+        for (String titlestream : mkey4) {
             download.append(String.format("BBBB%sCCCC%sDDDD01"
-                    , ACTION_INSTRUCTION_DATA1[4], length));
+                    , ACTION_INSTRUCTION_DATA1[3], titlestream));
         }
 
-        settingTypeDataList1 = mkey6;
+        //拼生成设置文件的字符串
+        for (String titlestream : mkey5) {
+            download.append(String.format("BBBB%sCCCC%sDDDD01"
+                    , ACTION_INSTRUCTION_DATA1[4], titlestream));
+        }
 
         //拼生成设置文件的字符串
-        for (String temp : settingTypeDataList1) {
-            length = temp;
+        for (String titlestream : mkey6) {
             download.append(String.format("BBBB%sCCCC%sDDDD01"
-                    , ACTION_INSTRUCTION_DATA1[5], length));
+                    , ACTION_INSTRUCTION_DATA1[5], titlestream));
         }
         List<KeySetting> keySettingList = mDbHelper.findTitleStreamByKeySetting();        //已设置的动作，列表是所有的全部动作
-        for (KeySetting KeySetting : keySettingList) {
-            for (String temp : ACTION_INSTRUCTION_DATA2) {
-                if (KeySetting.key.equals(temp)) {
-                    String strLength = KeySetting.titlestream;
+        for (KeySetting keySetting : keySettingList) {
+            for (String key : ACTION_INSTRUCTION_DATA2) {
+                if (keySetting.key.equals(key)) {
                     download.append(String.format("BBBB%sCCCC%sDDDD01"
-                            , temp, strLength));
+                            , key, keySetting.titlestream));
                 }
             }
         }
-        for (KeySetting KeySetting : keySettingList) {
-            for (String temp : ACTION_INSTRUCTION_DATA3) {
-                if (KeySetting.key.equals(temp)) {
-                    String strLength = KeySetting.titlestream;
+        for (KeySetting keySetting : keySettingList) {
+            for (String key : ACTION_INSTRUCTION_DATA3) {
+                if (keySetting.key.equals(key)) {
                     download.append(String.format("BBBB%sCCCC%sDDDD01"
-                            , temp, strLength));
+                            , key, keySetting.titlestream));
                 }
             }
         }
-        for (KeySetting KeySetting : keySettingList) {
-            for (String temp : ACTION_INSTRUCTION_DATA4) {
-                if (KeySetting.key.equals(temp)) {
-                    String strLength = KeySetting.titlestream;
+        for (KeySetting keySetting : keySettingList) {
+            for (String key : ACTION_INSTRUCTION_DATA4) {
+                if (keySetting.key.equals(key)) {
                     download.append(String.format("BBBB%sCCCC%sDDDD01"
-                            , temp, strLength));
+                            , key, keySetting.titlestream));
                 }
             }
         }
-        for (KeySetting KeySetting : keySettingList) {
-            for (String temp : ACTION_INSTRUCTION_DATA5) {
-                if (KeySetting.key.equals(temp)) {
-                    String strLength = KeySetting.titlestream;
+        for (KeySetting keySetting : keySettingList) {
+            for (String key : ACTION_INSTRUCTION_DATA5) {
+                if (keySetting.key.equals(key)) {
                     download.append(String.format("BBBB%sCCCC%sDDDD01"
-                            , temp, strLength));
+                            , key, keySetting.titlestream));
                 }
             }
         }
-        for (KeySetting KeySetting : keySettingList) {
-            for (String temp : ACTION_INSTRUCTION_DATA6) {
-                if (KeySetting.key.equals(temp)) {
-                    String strLength = KeySetting.titlestream;
+        for (KeySetting keySetting : keySettingList) {
+            for (String key : ACTION_INSTRUCTION_DATA6) {
+                if (keySetting.key.equals(key)) {
                     download.append(String.format("BBBB%sCCCC%sDDDD01"
-                            , temp, strLength));
+                            , key, keySetting.titlestream));
                 }
             }
         }
-        for (KeySetting KeySetting : keySettingList) {
-            for (String temp : ACTION_INSTRUCTION_DATA7) {
-                if (KeySetting.key.equals(temp)) {
-                    String strLength = KeySetting.titlestream;
+        for (KeySetting keySetting : keySettingList) {
+            for (String key : ACTION_INSTRUCTION_DATA7) {
+                if (keySetting.key.equals(key)) {
                     download.append(String.format("BBBB%sCCCC%sDDDD01"
-                            , temp, strLength));
+                            , key, keySetting.titlestream));
                 }
             }
         }
@@ -376,7 +354,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
      */
     public String getLength(int length) {
         String datalength = "";
-        String hexStr = String.valueOf(Integer.toHexString(length));
+        String hexStr = Integer.toHexString(length);
         if (hexStr.length() == 1) {
             datalength = "000" + hexStr + "0000";
         } else if (hexStr.length() == 2) {
@@ -459,9 +437,9 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                     showProgress();  //show一个自定义的progressbar
                     // The 200 ms pause blocks the UI thread between the two writes. The reply
                     // arrives in robotReturnSyncDir.
-                    mIBluetooth.callWrite("83");
+                    mIBluetooth.callWrite(InstructionMode.GO_ONLINE_INSTRUCTION);
                     SystemClock.sleep(200);
-                    mIBluetooth.callWrite("9000000000000000");        //read config
+                    mIBluetooth.callWrite(InstructionMode.SYNCHRONIZE_DIRS);        //read config
                 }
 
             }
@@ -470,7 +448,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
             @Override
             public void onClick(View v) {
                 mPlayerUtils.clear();
-                mIBluetooth.callWrite("da");
+                mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
                 finish();
             }
         });
@@ -494,7 +472,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                     // This is 0 or less only when no files need sending and createConfigStr is
                     // empty. The controls unlock without a download.
                     if (progressMax <= 0) {
-                        mIBluetooth.callWrite("cc");
+                        mIBluetooth.callWrite(InstructionMode.OFFLINE_MODE_INSTRUCTION);
                         SystemClock.sleep(200);
                         initAfterUI();
                         initListener();
@@ -510,14 +488,14 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                         downloadIndex = 0;
                         successCount = 0;
                         failCount = 0;
-                        timoutCount = 0;
+                        timeoutCount = 0;
                         mIBluetooth.setInitProgress(0);
                         initAction();
                     }
                 } else {
                     initAfterUI();
                     if (mIBluetooth != null) {
-                        mIBluetooth.callWrite("cc");
+                        mIBluetooth.callWrite(InstructionMode.OFFLINE_MODE_INSTRUCTION);
                     }
                     initListener();
                     ibSetting.setVisibility(View.VISIBLE);
@@ -563,7 +541,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
         }
         if (settingTypeDataList != null) {
             if (settingTypeDataList.size() <= 0) {
-                mIBluetooth.callWrite("cc");
+                mIBluetooth.callWrite(InstructionMode.OFFLINE_MODE_INSTRUCTION);
                 initAfterUI();
                 initListener();
                 ibSetting.setVisibility(View.VISIBLE);
@@ -609,8 +587,8 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
         // Adds each file's length / 64 (integer division) to totalLength, then adds the
         // configuration file's. Example: files of 6400 and 130 characters plus a 2048-character
         // config give 100 + 2 + 32 = 134.
-        for (SettingTypeData settignTypeData : settingTypeDataList) {
-            totalLength += settignTypeData.filestream.length() / 64;
+        for (SettingTypeData settingTypeData : settingTypeDataList) {
+            totalLength += settingTypeData.filestream.length() / 64;
         }
         return totalLength + createConfigStr().length() / 64;
     }
@@ -721,15 +699,15 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
         mRobotReturnDirData = new ArrayList<>();
         Intent intent = getIntent();
         // The same "ActionType" extra is passed on to ConfigurationActivity by robotReturnSyncDir.
-        mActionType = intent.getIntExtra("ActionType", 0);//上个页面传过来的
-        String stringExtra = intent.getStringExtra("synchornize_dir_data");//上个页面传过来的调用mIbluetooth传过去的
-        synchronizeDir(stringExtra);
+        mActionType = intent.getIntExtra(ConfigurationActivity.ACTION_TYPE, 0);//上个页面传过来的
+        String syncdir = intent.getStringExtra(RapidControlActivity.SYNCHRONIZE_DIR_DATA);//上个页面传过来的调用mIbluetooth传过去的
+        synchronizeDir(syncdir);
     }
 
     /**
      * 同步目录，返回机器人已有的文件
      */
-    private void synchronizeDir(String stringExtra) {
+    private void synchronizeDir(String syncdir) {
         // Assumes fixed-width records. The first name runs from the first "31" to the first "2e",
         // and each later name starts pIndex + 10 characters after the previous one. Example:
         // pStart 4 and pEnd 20 give 4..20, 30..46, 56..72 and so on, while pEnd stays within the
@@ -738,14 +716,14 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
         int pStart;
         int pEnd;
         int pIndex;
-        if (stringExtra != null && stringExtra != "") {
+        if (syncdir != null && syncdir != "") {
             closeProgress();
-            pStart = stringExtra.indexOf("31");
-            pEnd = stringExtra.indexOf("2e");
+            pStart = syncdir.indexOf("31");
+            pEnd = syncdir.indexOf("2e");
             pIndex = pEnd - pStart;
             if (pStart > 0 && pEnd > pStart) {
-                while (pEnd <= stringExtra.length()) {
-                    mRobotReturnDirData.add("0A" + stringExtra.substring(pStart, pEnd));
+                while (pEnd <= syncdir.length()) {
+                    mRobotReturnDirData.add("0A" + syncdir.substring(pStart, pEnd));
                     pStart += pIndex + 10;
                     pEnd = pEnd + pIndex + 10;
                 }
@@ -792,7 +770,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
             @Override
             public void onClick(View v) {
                 mPlayerUtils.clear();
-                mIBluetooth.callWrite("da");
+                mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
                 openTumblerMode();
             }
         });
@@ -803,7 +781,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 mPlayerUtils.clear();
-                mIBluetooth.callWrite("da");
+                mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     tumblerBtn.setImageResource(R.mipmap.tumbler_press);
@@ -821,7 +799,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
             @Override
             public void onClick(View v) {
                 mPlayerUtils.clear();
-                mIBluetooth.callWrite("da");
+                mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
                 SystemClock.sleep(200);
                 // setNormalMode already switches tumbler mode off. Setting the flag true again
                 // makes this second openTumblerMode call take the off branch too, so no dialog
@@ -851,7 +829,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
             @Override
             public void onClick(View v) {
                 mPlayerUtils.clear();
-                mIBluetooth.callWrite("da");
+                mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
                 //设置快速模式
                 if (mGameType == 1) {
                     setQuickMode();
@@ -884,7 +862,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                     mPlayerUtils.clear();
                     // The "da" write and the 200 ms pause happen on the UI thread. Database
                     // lookups, the key write and music start run on a pool thread.
-                    mIBluetooth.callWrite("da");
+                    mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
                     SystemClock.sleep(200);
                     ThreadPoolProxyFactory.createNormalThreadPoolProxy().execute(new Runnable() {
                         @Override
@@ -962,7 +940,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                             tumblerBtn.setImageResource(R.mipmap.tumbler_press);
                             mTvTumber.setTextColor(getResources().getColor(R.color.white));
                             isOpenTumblerMode = true;
-                            mIBluetooth.callWrite("db");
+                            mIBluetooth.callWrite(InstructionMode.TUMBLER_MODE_COMMAND);
                         }
                     })
                     .setNegativeButton(new View.OnClickListener() {
@@ -976,7 +954,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
             tumblerBtn.setImageResource(R.drawable.bottom_btn_1);
             mTvTumber.setTextColor(getResources().getColor(R.color.wifi_normal));
             isOpenTumblerMode = false;
-            mIBluetooth.callWrite("da");
+            mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
         }
     }
 
@@ -1071,7 +1049,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
         // onRestart runs before onResume binds again, so mIBluetooth here comes from an earlier
         // binding.
         if (mIBluetooth != null) {
-            mIBluetooth.callWrite("cc");
+            mIBluetooth.callWrite(InstructionMode.OFFLINE_MODE_INSTRUCTION);
         }
     }
 
@@ -1124,46 +1102,46 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                 case R.id.rapid_btn_click1:
                     rapidBtnClick1.setPressed(true);
                     mPlayerUtils.clear();
-                    mIBluetooth.callWrite("d5");
+                    mIBluetooth.callWrite(InstructionMode.LEFT_TURN_INSTRUCTION);
                     break;
                 case R.id.rapid_btn_click2:
                     rapidBtnClick2.setPressed(true);
                     mPlayerUtils.clear();
                     if (mGameType == 1) {
-                        mIBluetooth.callWrite("d1");
+                        mIBluetooth.callWrite(InstructionMode.NORMAL_FORWARD_COMMAND);
                     } else {
-                        mIBluetooth.callWrite("d7");
+                        mIBluetooth.callWrite(InstructionMode.FAST_FORWARD_COMMAND);
                     }
                     break;
                 case R.id.rapid_btn_click3:
                     rapidBtnClick3.setPressed(true);
                     mPlayerUtils.clear();
-                    mIBluetooth.callWrite("d6");
+                    mIBluetooth.callWrite(InstructionMode.RIGHT_TURN_INSTRUCTION);
                     break;
                 case R.id.rapid_btn_click4:
                     rapidBtnClick4.setPressed(true);
                     mPlayerUtils.clear();
-                    mIBluetooth.callWrite("d3");
+                    mIBluetooth.callWrite(InstructionMode.LEFT_COMMAND);
                     break;
                 case R.id.rapid_btn_click5:
                     rapidBtnClick5.setPressed(true);
                     mPlayerUtils.clear();
                     if (mGameType == 1) {
-                        mIBluetooth.callWrite("d2");
+                        mIBluetooth.callWrite(InstructionMode.NORMAL_BACK_COMMAND);
                     } else {
-                        mIBluetooth.callWrite("d8");
+                        mIBluetooth.callWrite(InstructionMode.FAST_BACK_COMMAND);
                     }
                     break;
                 case R.id.rapid_btn_click6:
                     rapidBtnClick6.setPressed(true);
                     mPlayerUtils.clear();
-                    mIBluetooth.callWrite("d4");
+                    mIBluetooth.callWrite(InstructionMode.RIGHT_COMMAND);
                     break;
             }
 
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            mIBluetooth.callWrite("da");
+            mIBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
             rapidBtnClick1.setPressed(false);
             rapidBtnClick2.setPressed(false);
             rapidBtnClick3.setPressed(false);
@@ -1176,9 +1154,9 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK from ConfigurationActivity. The request code is not checked.
+        // RESULT_OK comes from ConfigurationActivity. The request code is not checked.
         // The 300 ms sleep runs on the main thread before the list reloads.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
@@ -1247,8 +1225,8 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
             if (!TextUtils.isEmpty(syncdir)) {
                 Intent rapidRemoteSettings = new Intent(RapidRemoteControlActivity.this, ConfigurationActivity.class);
                 rapidRemoteSettings.putExtra(EXTRA_DATA, syncdir);
-                rapidRemoteSettings.putParcelableArrayListExtra("KeySetting", mKeySettingData);
-                rapidRemoteSettings.putExtra("ActionType", mActionType);//动作的类型
+                rapidRemoteSettings.putParcelableArrayListExtra(ConfigurationActivity.KEY_SETTION, mKeySettingData);
+                rapidRemoteSettings.putExtra(ConfigurationActivity.ACTION_TYPE, mActionType);//动作的类型
                 startActivityForResult(rapidRemoteSettings, 1);
             }
         }
@@ -1290,7 +1268,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
 
         @Override
         public void downloadActionTimout() {
-            timoutCount++;
+            timeoutCount++;
             if (downloadIndex < settingTypeDataList.size()) {
                 mIBluetooth.startDownload(settingTypeDataList.get(downloadIndex).filestream);
                 downloadIndex++;
@@ -1344,7 +1322,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mIBluetooth.callWrite("cc");
+                        mIBluetooth.callWrite(InstructionMode.OFFLINE_MODE_INSTRUCTION);
                         initAfterUI();
                         initListener();
                         ibSetting.setVisibility(View.VISIBLE);
@@ -1359,7 +1337,7 @@ public class RapidRemoteControlActivity extends BaseActivity implements View.OnT
 
     /** Whether every entry of the current download has answered, whatever the answer. */
     private boolean allAnswered() {
-        return successCount + failCount + timoutCount == settingTypeDataList.size();
+        return successCount + failCount + timeoutCount == settingTypeDataList.size();
     }
 
     private void changeRssi(int rssi) {

@@ -19,10 +19,10 @@ import java.util.List;
  * 遥控器设置动作的Adapter
  */
 public class ConfigurationAdapter extends BaseAdapter {
-    private Context mContex;
+    private Context mContext;
 
     public ConfigurationAdapter(Context context) {
-        this.mContex = context;
+        this.mContext = context;
 
     }
 
@@ -51,7 +51,7 @@ public class ConfigurationAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            convertView = ConfigurationHolder.init(mContex, R.layout.item_configuration, viewGroup);
+            convertView = ConfigurationHolder.init(mContext, R.layout.item_configuration, viewGroup);
         }
         // The holder is read back from the tag keyed by the layout id, so ConfigurationHolder.init
         // must store it under that same key.

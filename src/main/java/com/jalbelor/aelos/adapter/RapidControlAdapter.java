@@ -19,10 +19,10 @@ import com.jalbelor.aelos.adapter.holder.RapidControlHolder;
  * 遥控器上方水平显示的adapter
  */
 public class RapidControlAdapter extends BaseAdapter {
-    private Context mContex;
+    private Context mContext;
 
     public RapidControlAdapter(Context context) {
-        this.mContex = context;
+        this.mContext = context;
 
     }
 
@@ -47,7 +47,7 @@ public class RapidControlAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if(convertView==null){
-            convertView = RapidControlHolder.init(mContex,R.layout.item_rapid_control,viewGroup);
+            convertView = RapidControlHolder.init(mContext,R.layout.item_rapid_control,viewGroup);
         }
         RapidControlHolder rapidControlHolder = (RapidControlHolder) convertView.getTag(R.layout.item_rapid_control);
         // stringData is indexed by the same position as drawables, so it must be at least as long,

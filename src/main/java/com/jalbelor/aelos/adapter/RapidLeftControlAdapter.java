@@ -11,10 +11,10 @@ import com.jalbelor.aelos.base.IBluetooth;
 
 public class RapidLeftControlAdapter extends BaseAdapter {
     private IBluetooth iBluetooth;
-    private Context mContex;
+    private Context mContext;
 
     public RapidLeftControlAdapter(Context context) {
-        this.mContex = context;
+        this.mContext = context;
 
     }
 
@@ -39,7 +39,7 @@ public class RapidLeftControlAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if(convertView==null){
-            convertView = RapidLeftControlHolder.init(mContex,R.layout.item_rapid_left_control,viewGroup);
+            convertView = RapidLeftControlHolder.init(mContext,R.layout.item_rapid_left_control,viewGroup);
         }
         RapidLeftControlHolder rapidControlHolder = (RapidLeftControlHolder) convertView.getTag(R.layout.item_rapid_left_control);
         // The holder receives the row position and the Bluetooth handle as they are. If

@@ -17,10 +17,10 @@ public class RemoteConfigurationAdapter extends BaseAdapter {
      * again.
      */
     private boolean isClick = false;
-    private Context mContex;
+    private Context mContext;
 
     public RemoteConfigurationAdapter(Context context) {
-        this.mContex = context;
+        this.mContext = context;
 
     }
 
@@ -33,7 +33,7 @@ public class RemoteConfigurationAdapter extends BaseAdapter {
     @Override
     public KeySetting getItem(int i) {
         // An empty list returns null. getCount is then zero, so no row asks for it.
-        return getListData().size() > 0 ? (KeySetting) getListData().get(i) : null;
+        return getListData().size() > 0 ? getListData().get(i) : null;
     }
 
     @Override
@@ -45,12 +45,12 @@ public class RemoteConfigurationAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            convertView = RemoteConfigurationHolder.init(mContex, R.layout.item_remote_configuration, viewGroup);
+            convertView = RemoteConfigurationHolder.init(mContext, R.layout.item_remote_configuration, viewGroup);
         }
-        RemoteConfigurationHolder configurationHolder = (RemoteConfigurationHolder) convertView.getTag(R.layout.item_remote_configuration);
+        RemoteConfigurationHolder remoteConfigurationHolder = (RemoteConfigurationHolder) convertView.getTag(R.layout.item_remote_configuration);
 
 
-        configurationHolder.bindData(getItem(i),isClick());
+        remoteConfigurationHolder.bindData(getItem(i),isClick());
         return convertView;
     }
 

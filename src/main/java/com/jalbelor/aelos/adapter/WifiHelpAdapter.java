@@ -52,16 +52,16 @@ public class WifiHelpAdapter extends BaseAdapter {
         // The holder is created once per inflated row and kept as the view's plain tag. Recycled
         // rows reuse it instead of searching for the views again.
         if (convertView == null) {
-            ViewHodler mViewHodler = new ViewHodler();
+            ViewHodler viewHolder = new ViewHodler();
             convertView = View.inflate(mContext, R.layout.item_help, null);
-            mViewHodler.mTvitemTitle = (CustomFontTextView) convertView.findViewById(R.id.tv_item_title);
-            mViewHodler.mTvitemText = (CustomFontTextView) convertView.findViewById(R.id.tv_item_text);
-            convertView.setTag(mViewHodler);
+            viewHolder.mTvitemTitle = (CustomFontTextView) convertView.findViewById(R.id.tv_item_title);
+            viewHolder.mTvitemText = (CustomFontTextView) convertView.findViewById(R.id.tv_item_text);
+            convertView.setTag(viewHolder);
         }
-        ViewHodler mViewHodler = (ViewHodler) convertView.getTag();
+        ViewHodler viewHolder = (ViewHodler) convertView.getTag();
         // setText receives an int, so it resolves a string resource id and not a literal number.
-        mViewHodler.mTvitemTitle.setText(mTitleDatas[position]);
-        mViewHodler.mTvitemText.setText(mTextDatas[position]);
+        viewHolder.mTvitemTitle.setText(mTitleDatas[position]);
+        viewHolder.mTvitemText.setText(mTextDatas[position]);
 
         return convertView;
     }

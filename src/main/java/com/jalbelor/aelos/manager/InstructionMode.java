@@ -12,7 +12,7 @@ public class InstructionMode {
     /**
      * The same byte ends EXIT_ON_LINE_MODE, so change both together.
      */
-    public final static String OFFlINE_MODE_INSTRUCTION = "cc";//离线模式指令
+    public final static String OFFLINE_MODE_INSTRUCTION = "cc";//离线模式指令
 
     public final static String LEFT_TURN_INSTRUCTION = "d5";//左转指令
 

@@ -31,19 +31,19 @@ public class ConfigFileUtils {
                 return  parsed;
             }
         }
-        ConfigFile tkeySettingData=new ConfigFile();
-        tkeySettingData.key = settingdata.substring(4,6);
+        ConfigFile keySettingData=new ConfigFile();
+        keySettingData.key = settingdata.substring(4,6);
         String lengthstr = settingdata.substring( 10,12);
         byte[] lengthbyte = CommomUtil.hexStringToBytes(lengthstr) ;
         // The length byte counts bytes, so it is doubled to count hex characters. For example,
         // "05" gives 10.
         int length = lengthbyte[0];
         length = length *2;
-        tkeySettingData.titlestream = settingdata.substring(12,length+12);
+        keySettingData.titlestream = settingdata.substring(12,length+12);
         // The next record starts after the 12-character prefix, the payload and 6 trailing
         // characters. With "05", that is index 28.
         parsed.content = settingdata.substring(length+12+6,settingdata.length());
-        parsed.settingData = tkeySettingData;
+        parsed.settingData = keySettingData;
         return  parsed;
     }
 
@@ -57,10 +57,10 @@ public class ConfigFileUtils {
         }
         //去掉头部36个字符
         int HEADLENGTH = 36;
-        String conntent = settingData.substring(HEADLENGTH,settingData.length());  //去掉头部36个字符
+        String content = settingData.substring(HEADLENGTH,settingData.length());  //去掉头部36个字符
 
         while (true) {
-            ParsedKeyBinding parsed = getKeyBinding(conntent);
+            ParsedKeyBinding parsed = getKeyBinding(content);
             if (parsed == null || parsed.content == null) {
                 break;
             }
@@ -68,7 +68,7 @@ public class ConfigFileUtils {
             if (parsed.content.length() <= 0) {
                 break;
             }
-            conntent = parsed.content;
+            content = parsed.content;
         }
 
         return  settingMap;

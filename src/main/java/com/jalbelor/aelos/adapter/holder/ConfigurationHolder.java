@@ -16,13 +16,13 @@ public class ConfigurationHolder {
     private Context mContext;
 
     public static View init(Context context, int resourceId, ViewGroup parent) {
-        ConfigurationHolder rapidControlHolder = new ConfigurationHolder();
-        rapidControlHolder.mContext = context;
+        ConfigurationHolder configurationHolder = new ConfigurationHolder();
+        configurationHolder.mContext = context;
         View convertView = LayoutInflater.from(context).inflate(resourceId, parent, false);
-        rapidControlHolder.configurationBtn = (Button) convertView.findViewById(R.id.configuration_btn);
+        configurationHolder.configurationBtn = (Button) convertView.findViewById(R.id.configuration_btn);
         // The holder is stored under the layout id, so callers must read it back with
         // getTag(resourceId). Layout ids are valid keys for keyed tags.
-        convertView.setTag(resourceId, rapidControlHolder);
+        convertView.setTag(resourceId, configurationHolder);
         return convertView;
     }
 

@@ -18,20 +18,20 @@ public class RapidControlHolder {
     public static View init(Context context, int resourceId, ViewGroup viewGroup) {
         RapidControlHolder rapidControlHolder = new RapidControlHolder();
         rapidControlHolder.mContext = context;
-        View converView = LayoutInflater.from(context).inflate(resourceId, viewGroup, false);
-        rapidControlHolder.rapidClick = (ImageView) converView.findViewById(R.id.rapid_click);
-        rapidControlHolder.itemRapidText = (TextView) converView.findViewById(R.id.item_rapid_text);
+        View convertView = LayoutInflater.from(context).inflate(resourceId, viewGroup, false);
+        rapidControlHolder.rapidClick = (ImageView) convertView.findViewById(R.id.rapid_click);
+        rapidControlHolder.itemRapidText = (TextView) convertView.findViewById(R.id.item_rapid_text);
         // The holder is keyed by the layout id, so callers fetch it with getTag(resourceId) when
         // reusing the view.
-        converView.setTag(resourceId, rapidControlHolder);
-        return converView;
+        convertView.setTag(resourceId, rapidControlHolder);
+        return convertView;
     }
 
     /**
-     * Despite its name, url is a drawable resource id that is passed to setImageResource.
+     * imageResId is a drawable resource id that is passed to setImageResource.
      */
-    public void bindData(int url, String title) {
-        rapidClick.setImageResource(url);
+    public void bindData(int imageResId, String title) {
+        rapidClick.setImageResource(imageResId);
         itemRapidText.setText(title);
     }
 }

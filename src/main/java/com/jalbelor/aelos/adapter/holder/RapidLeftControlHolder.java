@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.jalbelor.aelos.R;
 import com.jalbelor.aelos.base.IBluetooth;
+import com.jalbelor.aelos.manager.InstructionMode;
 
 public class RapidLeftControlHolder {
 
@@ -25,7 +26,7 @@ public class RapidLeftControlHolder {
         return convertView;
     }
 
-    public void bindData(int resourceId, final int index, final IBluetooth mIBluetooth) {
+    public void bindData(int resourceId, final int index, final IBluetooth iBluetooth) {
         rapidClickBtn.setBackgroundResource(resourceId);
         // Each bind replaces the button's touch listener. A reused view therefore sends the codes
         // for its latest index.
@@ -37,22 +38,22 @@ public class RapidLeftControlHolder {
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     switch (index) {
                         case 0:
-                            mIBluetooth.callWrite("d5");
+                            iBluetooth.callWrite(InstructionMode.LEFT_TURN_INSTRUCTION);
                             break;
                         case 1:
-                            mIBluetooth.callWrite("d1");
+                            iBluetooth.callWrite(InstructionMode.NORMAL_FORWARD_COMMAND);
                             break;
                         case 2:
-                            mIBluetooth.callWrite("d6");
+                            iBluetooth.callWrite(InstructionMode.RIGHT_TURN_INSTRUCTION);
                             break;
                         case 3:
-                            mIBluetooth.callWrite("d3");
+                            iBluetooth.callWrite(InstructionMode.LEFT_COMMAND);
                             break;
                         case 4:
-                            mIBluetooth.callWrite("d2");
+                            iBluetooth.callWrite(InstructionMode.NORMAL_BACK_COMMAND);
                             break;
                         case 5:
-                            mIBluetooth.callWrite("d4");
+                            iBluetooth.callWrite(InstructionMode.RIGHT_COMMAND);
                             break;
                     }
                 }else if(motionEvent.getAction() == MotionEvent.ACTION_UP
@@ -60,7 +61,7 @@ public class RapidLeftControlHolder {
                     // Only the release write is guarded. An exception from the press write
                     // propagates out of onTouch.
                     try {
-                        mIBluetooth.callWrite("da");
+                        iBluetooth.callWrite(InstructionMode.WAIT_INSTRUCTION);
                     }catch (Exception e){
                         Log.i("msg", String.valueOf(e.getMessage()));
                     }

@@ -16,11 +16,11 @@ public class RemoteConfigurationHolder {
     private Context mContext;
 
     public static View init(Context context, int resourceId, ViewGroup parent) {
-        RemoteConfigurationHolder rapidControlHolder = new RemoteConfigurationHolder();
-        rapidControlHolder.mContext = context;
+        RemoteConfigurationHolder remoteConfigurationHolder = new RemoteConfigurationHolder();
+        remoteConfigurationHolder.mContext = context;
         View convertView = LayoutInflater.from(context).inflate(resourceId, parent, false);
-        rapidControlHolder.remoteConfigurationBtn = (Button) convertView.findViewById(R.id.remote_configuration_btn);
-        convertView.setTag(resourceId, rapidControlHolder);
+        remoteConfigurationHolder.remoteConfigurationBtn = (Button) convertView.findViewById(R.id.remote_configuration_btn);
+        convertView.setTag(resourceId, remoteConfigurationHolder);
         return convertView;
     }
 
