@@ -19,7 +19,7 @@ import com.jalbelor.aelos.view.CustomFontTextView;
  * Binds the activity's view fields and click handlers by resource id; every id here must exist in
  * the activity's layout.
  */
-public class CustomActionActivity$$ViewBinder<T extends com.jalbelor.aelos.activity.CustomActionActivity> implements ButterKnife.ViewBinder<T> {
+public class CustomActionActivity$$ViewBinder<T extends CustomActionActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

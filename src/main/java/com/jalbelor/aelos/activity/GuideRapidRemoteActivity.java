@@ -105,16 +105,16 @@ public class GuideRapidRemoteActivity extends Activity {
     }
 
     /**
-     * Fades from full opacity to 0.1 over 500 ms, then hides the view. When read is true, it also
+     * Fades from full opacity to 0.1 over 500 ms, then hides the view. When finish is true, it also
      * stores is_first_rapid_control as false and finishes with no transition.
      */
-    private void doEndAnim(final ImageView iv, final boolean read){
+    private void doEndAnim(final ImageView iv, final boolean finish){
         AnimationSet animationSet = new AnimationSet(true);
-        AlphaAnimation aphaAnimation = new AlphaAnimation(1.0f,.1f);
-        aphaAnimation.setDuration(500);
-        aphaAnimation.setFillAfter(true);
-        animationSet.addAnimation(aphaAnimation);
-        aphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f,.1f);
+        alphaAnimation.setDuration(500);
+        alphaAnimation.setFillAfter(true);
+        animationSet.addAnimation(alphaAnimation);
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -124,7 +124,7 @@ public class GuideRapidRemoteActivity extends Activity {
             public void onAnimationEnd(Animation animation) {
                 // GONE is set only after the fade, so the image stays visible while it fades.
                 iv.setVisibility(View.GONE);
-                if(read){
+                if(finish){
                     mSPUtils.putBoolean("is_first_rapid_control",false);
                     GuideRapidRemoteActivity.this.finish();
                     GuideRapidRemoteActivity.this.overridePendingTransition(0,0);

@@ -12,7 +12,7 @@ import com.jalbelor.aelos.view.CustomFontTextView;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-public class PhoneVerifyActivity1$$ViewBinder<T extends com.jalbelor.aelos.activity.PhoneVerifyActivity1> implements ButterKnife.ViewBinder<T> {
+public class PhoneVerifyActivity1$$ViewBinder<T extends PhoneVerifyActivity1> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
@@ -22,8 +22,8 @@ public class PhoneVerifyActivity1$$ViewBinder<T extends com.jalbelor.aelos.activ
     target.mTvTitle = (CustomFontTextView) finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
     view = (View) finder.findRequiredView(source, R.id.bn_code, "field 'mBnCode'");
     target.mBnCode = (HtmlTextView) finder.castView(view, R.id.bn_code, "field 'mBnCode'");
-    view = (View) finder.findRequiredView(source, R.id.tv_phone_number, "field 'mTvPhomeNumber'");
-    target.mTvPhomeNumber = (CustomFontTextView) finder.castView(view, R.id.tv_phone_number, "field 'mTvPhomeNumber'");
+    view = (View) finder.findRequiredView(source, R.id.tv_phone_number, "field 'mTvPhoneNumber'");
+    target.mTvPhoneNumber = (CustomFontTextView) finder.castView(view, R.id.tv_phone_number, "field 'mTvPhoneNumber'");
     view = (View) finder.findRequiredView(source, R.id.bt_login, "field 'mBnLogin'");
     target.mBnLogin = (CustomFontButton) finder.castView(view, R.id.bt_login, "field 'mBnLogin'");
     view = (View) finder.findRequiredView(source, R.id.ed_verification, "field 'mEtCode'");
@@ -35,7 +35,7 @@ public class PhoneVerifyActivity1$$ViewBinder<T extends com.jalbelor.aelos.activ
     target.mIvLeft = null;
     target.mTvTitle = null;
     target.mBnCode = null;
-    target.mTvPhomeNumber = null;
+    target.mTvPhoneNumber = null;
     target.mBnLogin = null;
     target.mEtCode = null;
   }

@@ -39,7 +39,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
     @Bind(R.id.bn_code)
     HtmlTextView mBnCode;
     @Bind(R.id.tv_phone_number)
-    CustomFontTextView mTvPhomeNumber;
+    CustomFontTextView mTvPhoneNumber;
     @Bind(R.id.bt_login)
     CustomFontButton mBnLogin;
     @Bind(R.id.ed_verification)
@@ -53,7 +53,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
      */
     private int type_request_phone;       //从注册界面或登陆界面跳转过来时，此type_request_phone=1,代表注册，=-1代表从登陆界面跳转过来的。
     private int type_reset;                 //从重置密码界面跳转过来时,此处type_reset=2，代表重置密码，=-1代表从注册或登陆界面跳转过来的
-    private int TYPE_REQUEST = 1;          //此处所得值用作发送验证码类型,1：注册，2：重置
+    private int requestType = 1;          //此处所得值用作发送验证码类型,1：注册，2：重置
 
     private String reset_PhoneNumber;
     private String reset_newPassword;
@@ -83,16 +83,16 @@ public class PhoneVerifyActivity1 extends BaseActivity {
         reset_newPassword = getIntent().getStringExtra("newPassword");
         type_reset = getIntent().getIntExtra("type_reset", -1);
         if (type_request_phone == -1) {
-            TYPE_REQUEST = type_reset;
+            requestType = type_reset;
         } else if (type_reset == -1) {
-            TYPE_REQUEST = type_request_phone;
+            requestType = type_request_phone;
         }
         if (type_request_phone == 1) {
             mBnLogin.setText(UIUtils.getString(R.string.login));
         } else if (type_reset == 2) {
             mBnLogin.setText(UIUtils.getString(R.string.reset));
         }
-        mTvPhomeNumber.setText(UIUtils.getString(R.string.send_to_phone) + " " + phoneNumber);
+        mTvPhoneNumber.setText(UIUtils.getString(R.string.send_to_phone) + " " + phoneNumber);
     }
 
     private void initListener() {
@@ -133,7 +133,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
 
         final String verifycode = mEtCode.getText().toString().trim();
 
-        if (TYPE_REQUEST == type_request_phone) {
+        if (requestType == type_request_phone) {
             if (TextUtils.isEmpty(phoneNumber)) {
                 ToastUtils.showToast(R.string.empty_phone);
                 mToastor.getSingletonToast(R.string.empty_phone).show();
@@ -147,7 +147,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
                 mToastor.getSingletonToast(R.string.error_verify_code).show();
                 return;
             }
-        } else if (TYPE_REQUEST == type_reset) {
+        } else if (requestType == type_reset) {
             if (TextUtils.isEmpty(reset_PhoneNumber)) {
                 ToastUtils.showToast(R.string.empty_phone);
                 mToastor.getSingletonToast(R.string.empty_phone).show();
@@ -164,7 +164,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
         }
         if (isEnable) {
             showProgress();
-            if (TYPE_REQUEST == type_request_phone) {
+            if (requestType == type_request_phone) {
                 OkHttpUtils.post()
                         .url(HttpUrl.BASE + "Register")
                         .addParams("username", phoneNumber)
@@ -200,7 +200,7 @@ public class PhoneVerifyActivity1 extends BaseActivity {
                                 closeProgress();
                             }
                         });
-            } else if (TYPE_REQUEST == type_reset) {
+            } else if (requestType == type_reset) {
                 OkHttpUtils.post()
                         .url(HttpUrl.BASE + "forget")
                         .addParams("phone", reset_PhoneNumber)
@@ -270,10 +270,10 @@ public class PhoneVerifyActivity1 extends BaseActivity {
         mTimeCount.cancel();
         String type = "";
         String phone = "";
-        if (TYPE_REQUEST == type_request_phone) {
+        if (requestType == type_request_phone) {
             type = "register";
             phone = phoneNumber;
-        } else if (TYPE_REQUEST == type_reset) {
+        } else if (requestType == type_reset) {
             type = "forget";
             phone = reset_PhoneNumber;
         }

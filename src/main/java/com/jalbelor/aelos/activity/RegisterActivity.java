@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity {
         startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 
-    void showRationaleForScan(PermissionRequest request) {
+    void showRationaleForCamera(PermissionRequest request) {
         RationaleDialog.show(this, R.string.rationale_camera, request);
     }
 

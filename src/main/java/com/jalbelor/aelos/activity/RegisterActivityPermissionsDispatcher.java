@@ -28,7 +28,7 @@ final class RegisterActivityPermissionsDispatcher {
             target.showOpenCamera();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWOPENCAMERA)) {
-                target.showRationaleForScan(new ShowOpenCameraPermissionRequest(target));
+                target.showRationaleForCamera(new ShowOpenCameraPermissionRequest(target));
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_SHOWOPENCAMERA, REQUEST_SHOWOPENCAMERA);
             }
@@ -63,18 +63,18 @@ final class RegisterActivityPermissionsDispatcher {
         private final WeakReference<RegisterActivity> weakTarget;
 
         private ShowOpenCameraPermissionRequest(RegisterActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<RegisterActivity>(target);
         }
 
         public void proceed() {
-            RegisterActivity target = (RegisterActivity) this.weakTarget.get();
+            RegisterActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, RegisterActivityPermissionsDispatcher.PERMISSION_SHOWOPENCAMERA, REQUEST_SHOWOPENCAMERA);
+                ActivityCompat.requestPermissions(target, PERMISSION_SHOWOPENCAMERA, REQUEST_SHOWOPENCAMERA);
             }
         }
 
         public void cancel() {
-            RegisterActivity target = (RegisterActivity) this.weakTarget.get();
+            RegisterActivity target = this.weakTarget.get();
             if (target != null) {
                 target.onCameraDenied();
             }

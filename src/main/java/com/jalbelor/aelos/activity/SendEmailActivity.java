@@ -58,7 +58,7 @@ public class SendEmailActivity extends BaseActivity{
     /**
      * 跳转邮箱
      */
-    private void initIntent() {
+    private void openMailSite() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         String mailName = email.substring(email.indexOf("@")+1);
@@ -115,7 +115,7 @@ public class SendEmailActivity extends BaseActivity{
             mBnVerificationEmail.setText(UIUtils.getString(R.string.login));
             mBnVerificationEmail.setClickable(true);
             // Opens the browser automatically once the countdown ends, with no user action.
-            initIntent();
+            openMailSite();
         }
 
         @Override

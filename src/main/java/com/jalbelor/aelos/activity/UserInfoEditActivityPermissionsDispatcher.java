@@ -27,7 +27,7 @@ final class UserInfoEditActivityPermissionsDispatcher {
       target.showCamera();
     } else {
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
-        target.showRationaleForScan(new ShowCameraPermissionRequest(target));
+        target.showRationaleForCamera(new ShowCameraPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
       }

@@ -40,15 +40,15 @@ public abstract class DCallback<T> extends Callback<T> {
         // A code of 0 maps only the "content" object. Any other code maps the whole body. A String
         // type always gets the raw body.
         if(code == 0) { // 请求到数据
-           JsonObject jo1=  jo.getAsJsonObject("content");
+           JsonObject content=  jo.getAsJsonObject("content");
             if (genType instanceof ParameterizedType) {
                 ParameterizedType pt = (ParameterizedType) genType;
-                Type bean = pt.getActualTypeArguments()[0];
-                 if(bean == String.class){
+                Type beantype = pt.getActualTypeArguments()[0];
+                 if(beantype == String.class){
                      t = (T) result;
                  }else {
                      Gson gson = new Gson();
-                     t = (T) gson.fromJson(jo1,bean);
+                     t = gson.fromJson(content,beantype);
 
                  }
 
@@ -64,7 +64,7 @@ public abstract class DCallback<T> extends Callback<T> {
                     t = (T) result;
                 }else {
                     Gson gson = new Gson();
-                    t = (T) gson.fromJson(result,beantype);
+                    t = gson.fromJson(result,beantype);
 
                 }
             }

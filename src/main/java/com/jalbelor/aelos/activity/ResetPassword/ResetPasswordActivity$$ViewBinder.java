@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.jalbelor.aelos.R;
 import com.jalbelor.aelos.view.CustomFontTextView;
 
-public class ResetPasswordActivity$$ViewBinder<T extends com.jalbelor.aelos.activity.ResetPassword.ResetPasswordActivity> implements ButterKnife.ViewBinder<T> {
+public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the layout lacks the id. The quoted field name is used in that

@@ -41,7 +41,7 @@ public class ResetPasswordActivity extends BaseActivity {
      * instead of building a new one each time.
      */
     private ResetEmailPasswordFragment resetEmailPasswordFragment;
-    private ResetPhonePasswordFragment registerPhonePasswordFragment;
+    private ResetPhonePasswordFragment resetPhonePasswordFragment;
 
     /**
      * Tab indexes passed to setCurrentFragment. The phone tab is shown first.
@@ -115,10 +115,10 @@ public class ResetPasswordActivity extends BaseActivity {
                     registerEmailText.setTextColor(getResources().getColor(R.color.black));
                     registerPhoneViewLine.setBackgroundColor(getResources().getColor(R.color.new_register_color));
                     registerEmailViewLine.setBackgroundColor(getResources().getColor(R.color.transparent));
-                    if (registerPhonePasswordFragment == null) {
-                        registerPhonePasswordFragment = ResetPhonePasswordFragment.newInstance();
+                    if (resetPhonePasswordFragment == null) {
+                        resetPhonePasswordFragment = ResetPhonePasswordFragment.newInstance();
                     }
-                    fragmentTransaction.replace(R.id.register_fragment_container, registerPhonePasswordFragment);
+                    fragmentTransaction.replace(R.id.register_fragment_container, resetPhonePasswordFragment);
                     break;
                 case FRAGMENT_INDEX_REGISTER_INPUT_EMAIL:
                     registerPhoneText.setTextColor(getResources().getColor(R.color.black));
